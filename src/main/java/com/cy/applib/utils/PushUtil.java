@@ -1,0 +1,8 @@
+package com.cy.applib.utils;
+
+public class PushUtil {
+
+    public static void init() {
+    }
+
+}
