@@ -135,8 +135,6 @@ public class HJiaoForgetPwdAct extends BaseAct {
                 startActivity(new Intent(this, HJiaoMainAct.class));
                 finish();
             }
-            startActivity(new Intent(this, HJiaoMainAct.class));
-            finish();
         }
     }
 

@@ -72,9 +72,8 @@ public class HJiaoHomeFm extends BaseFm implements OnRefreshListener {
         // Two columns fill the screen minus 60dp. Example: a 1080px screen at density 3 gives
         // (1080 - 180) / 2 = 450px per item.
         itemWidth = (screeWidth - UIUtil.dp2px(60)) / 2;
-        initListener();
-        // Must run after itemWidth is computed, because the adapter is built with it.
-        initData();
+        // The fragment base calls initListener() and then initData() after this method, so the
+        // adapter is built with itemWidth already computed.
     }
 
     @Override

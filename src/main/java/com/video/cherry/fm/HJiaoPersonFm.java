@@ -13,6 +13,7 @@ import com.cy.applib.utils.SpUtils;
 import com.google.gson.Gson;
 import com.video.cherry.R;
 import com.video.cherry.act.HJiaoFeedbackAct;
+import com.video.cherry.act.HJiaoMyBrowseAct;
 import com.video.cherry.act.HJiaoMyCollectAct;
 import com.video.cherry.act.HJiaoMyWorksAct;
 import com.video.cherry.act.HJiaoSetAct;
@@ -51,12 +52,14 @@ public class HJiaoPersonFm extends BaseFm {
         txtUserId = (TextView) mMainView.findViewById(R.id.txt_userId);
         imgHead = (ImageView) mMainView.findViewById(R.id.iv_head);
         txtWorks = (TextView) mMainView.findViewById(R.id.txt_works);
+        txtBrowse = (LinearLayout) mMainView.findViewById(R.id.lin_browse);
 
         txtFeedBack.setOnClickListener(this);
         txtSet.setOnClickListener(this);
         txtCollect.setOnClickListener(this);
         txtJoin.setOnClickListener(this);
         txtWorks.setOnClickListener(this);
+        txtBrowse.setOnClickListener(this);
     }
 
     @Override
@@ -103,6 +106,10 @@ public class HJiaoPersonFm extends BaseFm {
                 break;
             case R.id.txt_works:
                 intent = new Intent(getActivity(), HJiaoMyWorksAct.class);
+                startActivity(intent);
+                break;
+            case R.id.lin_browse:
+                intent = new Intent(getActivity(), HJiaoMyBrowseAct.class);
                 startActivity(intent);
                 break;
         }

@@ -1,0 +1,37 @@
+package com.video.cherry.bean;
+
+/**
+ * WeChat order reply: the fields of a PayReq, at the top level.
+ */
+public class WxPayBean {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}
