@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cy.applib.FragmentFactory;
 import com.cy.applib.utils.SpUtils;
 import com.video.cherry.act.HJiaoRegisterAct;
+import com.video.cherry.utils.ApiUtil;
 import com.video.cherry.utils.ConfigUtil;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URI;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +30,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs each test as a fresh start of the app against the stand-in server on this machine.
+ * Runs each test as a fresh start of the app against the stand-in server on this machine, at the
+ * address of ApiUtil's setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -39,7 +42,7 @@ public abstract class AppTest {
     @Before
     public void freshStart() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        server = BackendServer.start(URI.create(ApiUtil.BASE_URL).getPort());
         server.setVerifyStatus("1");
         // SpUtils and FragmentFactory keep static state for the whole process, which outlives one
         // test's application.
