@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cy.applib.FragmentFactory;
 import com.cy.applib.utils.SpUtils;
 import com.video.cherry.act.HJiaoRegisterAct;
@@ -44,12 +45,13 @@ public abstract class AppTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         server = BackendServer.start(URI.create(ApiUtil.BASE_URL).getPort());
         server.setVerifyStatus("1");
-        // SpUtils and FragmentFactory keep static state for the whole process, which outlives one
+        // SpUtils, FragmentFactory, ConfigUtil and Glide keep static state for the whole process, which outlives one
         // test's application.
         ReflectionHelpers.setStaticField(SpUtils.class, "context", RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(SpUtils.class, "sp", null);
         ReflectionHelpers.setStaticField(FragmentFactory.class, "fragments", null);
         ConfigUtil.BACKHOME = false;
+        Glide.tearDown();
     }
 
     protected static String newMobile() {
