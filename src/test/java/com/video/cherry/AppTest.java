@@ -125,6 +125,8 @@ public abstract class AppTest {
         type(register, R.id.ed_pwd, password);
         click(register, R.id.btn_register);
         waitUntil(() -> !SpUtils.getStringConfig("userToken", "").isEmpty());
+        // the screen that registration opened is not the test's concern
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return SpUtils.getStringConfig("userToken", "");
     }
 }

@@ -59,6 +59,14 @@ public class RecordService extends Service {
             Log.e("RecordService", "prepare failed", e);
             return false;
         }
+        // Android 14+ refuses capture until a callback is registered; when the system ends the
+        // projection, the recording ends with it.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stopRecord();
+            }
+        }, null);
         virtualDisplay = mediaProjection.createVirtualDisplay("RecordService", width, height, dpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
         mediaRecorder.start();
