@@ -11,7 +11,6 @@ import com.video.cherry.utils.ApiUtil;
 import com.video.cherry.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,7 +30,6 @@ public class AccountTest extends AppTest {
     static String signedIn() {
         String m = newMobile();
         registerThroughApp(m, "pw1234");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return m;
     }
 

@@ -42,7 +42,6 @@ public abstract class AppTest {
 
     @Before
     public void freshStart() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = BackendServer.start(URI.create(ApiUtil.BASE_URL).getPort());
         server.setVerifyStatus("1");
         // SpUtils, FragmentFactory, ConfigUtil and Glide keep static state for the whole process, which outlives one

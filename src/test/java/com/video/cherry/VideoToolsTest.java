@@ -96,7 +96,7 @@ public class VideoToolsTest extends AppTest {
         HJiaoMainAct main = start(HJiaoMainAct.class);
         click(main, R.id.tb_2);
         assertEquals(CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).clearNextStartedActivities(); // the permission request
         click(main, R.id.lin_clip_iv);
         assertEquals(app.getString(R.string.alivc_common_no_read_external_storage_permission), toast());
         assertNull(shadowOf(main).getNextStartedActivity());
