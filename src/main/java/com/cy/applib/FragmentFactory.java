@@ -25,7 +25,9 @@ public class FragmentFactory {
 		BaseFragment fm = null;
 		// A null clazz throws here, before the cache is touched.
 		String className = clazz.getName();
-		if (fragments.containsKey(className)) {
+		// An instance that another screen still shows is not handed out again: a second screen of
+		// the same kind (the main screen opened again over the first) gets its own.
+		if (fragments.containsKey(className) && !fragments.get(className).isAdded()) {
 			fm = fragments.get(className);
 		} else { // 缓存池中不存在
 			try {

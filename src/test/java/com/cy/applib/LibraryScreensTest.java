@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,12 +108,22 @@ public class LibraryScreensTest extends AppTest {
         }
     }
 
+    /** The screen's added page of that class, or null. */
+    private static Fragment page(FragmentActivity screen, Class<?> cls) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == cls) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void drawerScreenSwitchesTabsOpensSideMenuAndFillsEmptyTab() {
         ActivityController<DrawerScreen> controller = Robolectric.buildActivity(DrawerScreen.class).setup();
         DrawerScreen screen = controller.get();
         assertEquals("首页标签", text(screen, R.id.txt_default_head));
-        assertTrue(FragmentFactory.getFragment(Menu.class).isAdded());
+        assertTrue(page(screen, Menu.class).isVisible());
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         screen.openMenu();
         // the drawer slides in as frames are drawn
@@ -122,18 +134,17 @@ public class LibraryScreensTest extends AppTest {
         }
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 
-        BaseFragment home = FragmentFactory.getFragment(PageA.class);
+        Fragment home = page(screen, PageA.class);
         click(screen, R.id.tb_2);
-        BaseFragment empty = FragmentFactory.getFragment(ErrorFragment.class);
+        Fragment empty = page(screen, ErrorFragment.class);
         assertTrue(empty.isVisible());
         assertTrue(home.isHidden());
         // an intercepted tab is checked but the shown page stays
         click(screen, R.id.tb_3);
-        assertFalse(FragmentFactory.getFragment(PageB.class).isAdded());
+        assertNull(page(screen, PageB.class));
         assertTrue(empty.isVisible());
         click(screen, R.id.tb_1);
-        assertSame(home, FragmentFactory.getFragment(PageA.class));
-        assertTrue(home.isVisible());
+                assertTrue(home.isVisible());
 
         // a closed screen drops its tab pages, so a new screen gets new ones
         controller.pause().stop().destroy();
@@ -144,7 +155,7 @@ public class LibraryScreensTest extends AppTest {
     public void singlePageShowsOnePageWithoutTabsAndDefaultTitle() {
         SingleScreen screen = start(SingleScreen.class);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_tab_container).getVisibility());
-        assertTrue(FragmentFactory.getFragment(PageA.class).isVisible());
+        assertTrue(page(screen, PageA.class).isVisible());
         assertEquals(screen.getString(R.string.tab_1), text(screen, R.id.txt_default_head));
     }
 

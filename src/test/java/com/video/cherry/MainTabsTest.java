@@ -86,8 +86,8 @@ public class MainTabsTest extends AppTest {
         controller.pause().resume();
         assertSame(person, shown(main));
 
-        // a later main screen gets fresh tabs and loads again
-        controller.pause().stop().destroy();
+        // the main screen opened again over the first (after paying, after logging in again) gets
+        // its own tabs and loads again
         HJiaoMainAct again = start(HJiaoMainAct.class);
         assertNotSame(home, shown(again));
         waitUntil(() -> ((GridView) again.findViewById(R.id.lv_fm_home)).getCount() == 6);
