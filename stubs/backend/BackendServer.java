@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, written from the app's requests and beans.
  * It keeps accounts, tokens, SMS codes, user lists and orders in memory and reads its
- * seed data (backend/seed.json) and images (backend/static/) from the classpath.
+ * seed data (backend/seed.json) and images and placeholder videos (backend/static/) from the classpath.
  * It listens on 127.0.0.1 only. No HTTP request can mark an order paid: only a test
  * calling markPaid() can.
  */

@@ -122,8 +122,8 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void sendCodeNeedsElevenDigitsThenCountsDownSixtySeconds() {
-        String m = newMobile();
+    public void sendCodeNeedsElevenDigitsCountsDownSixtySecondsAndSignsInWithTheCode() {
+        String m = signedOut();
         Activity a = start(HJiaoLoginAct.class);
         type(a, R.id.ed_phone, m.substring(1));
         click(a, R.id.txt_send_code);
@@ -138,6 +138,15 @@ public class AccountTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", text(a, R.id.txt_send_code));
         assertTrue(a.findViewById(R.id.txt_send_code).isClickable());
+        // once a code was sent, 登录 signs in with the code typed into the second field
+        ((CheckBox) a.findViewById(R.id.cb)).setChecked(true);
+        type(a, R.id.ed_pwd, "000000".equals(server.lastCode(m, "notice")) ? "111111" : "000000");
+        click(a, R.id.btn_login);
+        waitUntil(() -> "验证码错误".equals(toast()));
+        type(a, R.id.ed_pwd, server.lastCode(m, "notice"));
+        click(a, R.id.btn_login);
+        assertEquals(MAIN, next(a));
+        assertFalse(sp("userToken").isEmpty());
     }
 
     @Test

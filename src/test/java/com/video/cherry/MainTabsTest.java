@@ -94,7 +94,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void homeShowsBannerAndEachTemplateOncePullRefreshesAndTapOpensVideo() {
+    public void homeShowsBannerAndEachTemplateOncePullRefreshesAndTapOpensVideo() throws Exception {
         registerThroughApp(newMobile(), "pass123");
         HJiaoMainAct main = start(HJiaoMainAct.class);
         GridView grid = main.findViewById(R.id.lv_fm_home);
@@ -122,6 +122,10 @@ public class MainTabsTest extends AppTest {
         assertEquals(first.getName(), open.getStringExtra("name"));
         assertEquals(first.getCover_image(), open.getStringExtra("cover_img"));
         assertEquals(0, open.getIntExtra("isCollect", -1));
+        try (okhttp3.Response video = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(open.getStringExtra("detailUrl")).build()).execute()) {
+            assertEquals(200, video.code());
+            assertTrue(video.header("Content-Type"), video.header("Content-Type").startsWith("video/"));
+        }
         click(start(HJiaoHomeItemAct.class, open), R.id.view_simple_title_img_right);
         waitUntil(() -> ShadowToast.showedToast("收藏成功"));
 

@@ -82,7 +82,9 @@ public class ProfileTest extends AppTest {
     private static void list(Class<? extends Activity> cls, String... urls) {
         Activity list = start(cls);
         GridView grid = list.findViewById(R.id.lv);
-        waitUntil(() -> grid.getCount() == urls.length);
+        waitUntil(() -> grid.getCount() == urls.length && grid.getChildCount() > 0);
+        // each cover fills its cell
+        assertEquals(grid.getColumnWidth(), grid.getChildAt(0).findViewById(R.id.iv).getLayoutParams().width);
         for (int i = 0; i < urls.length; i++) {
             assertEquals(urls[i], ((CollectBean.DataBean) grid.getItemAtPosition(i)).getUrl());
         }
@@ -101,7 +103,7 @@ public class ProfileTest extends AppTest {
         MainTabsTest.settle();
         assertFalse(ShadowToast.showedToast("请求失败"));
         assertFalse(feedback.isFinishing());
-        type(feedback, R.id.ed, "播放卡顿");
+        type(feedback, R.id.ed, "100% 满意 a+b");
         click(feedback, R.id.btn_sub);
         waitUntil(feedback::isFinishing);
         assertEquals("请求成功", toast());

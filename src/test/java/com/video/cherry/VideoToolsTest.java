@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.salient.artplayer.MediaPlayerManager;
 
@@ -72,22 +73,33 @@ public class VideoToolsTest extends AppTest {
         waitUntil(() -> "记录成功".equals(toast()));
         assertEquals(url, firstItem(HJiaoMyBrowseAct.class).getStringExtra("detailUrl"));
 
-        click(video, R.id.view_simple_title_img_right);
-        waitUntil(() -> "收藏成功".equals(toast()));
-        assertEquals(R.mipmap.ic_heart_fou, heart(video));
+        // collect, uncollect, collect on one open page
+        String[] says = {"收藏成功", "取消收藏成功", "收藏成功"};
+        int[] hearts = {R.mipmap.ic_heart_fou, R.mipmap.ic_heart_black, R.mipmap.ic_heart_fou};
+        for (int i = 0; i < says.length; i++) {
+            tapHeart(video, says[i]);
+            assertEquals(hearts[i], heart(video));
+        }
         c.pause();
         assertFalse(MediaPlayerManager.instance().isPlaying());
         c.stop().destroy();
         MediaPlayerManager.instance().resume();
         assertFalse(MediaPlayerManager.instance().isPlaying());
 
-        // the collection holds it; opened from there (isCollect 1) the same image uncollects
+        // the collection holds it once; opened from there (isCollect 1) the same image uncollects
         Intent fromCollect = firstItem(HJiaoMyCollectAct.class);
         assertEquals(url, fromCollect.getStringExtra("detailUrl"));
         HJiaoHomeItemAct again = start(HJiaoHomeItemAct.class, fromCollect);
         assertEquals(R.mipmap.ic_heart_fou, heart(again));
-        click(again, R.id.view_simple_title_img_right);
-        waitUntil(() -> "取消收藏成功".equals(toast()));
+        tapHeart(again, "取消收藏成功");
+        assertEquals(R.mipmap.ic_heart_black, heart(again));
+    }
+
+    private static void tapHeart(Activity video, String says) {
+        int toasts = ShadowToast.shownToastCount();
+        click(video, R.id.view_simple_title_img_right);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(says, toast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cy.applib.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.cy.applib.utils.AppUtils;
@@ -105,7 +106,7 @@ public class NetLinker {
     /**
      * Appends the map as a query string, in the map's iteration order. Values pass through
      * checkStr, so null, blank or "null" become empty. For example, {a=1, b=null} gives
-     * url?a=1&b=. Keys and values are appended as they are.
+     * url?a=1&b=. Keys are appended as they are; values are encoded with Uri.encode.
      */
     private void get(Map<String, String> map){
         if (map != null) {
@@ -114,7 +115,7 @@ public class NetLinker {
             int size = keys.size();
             int index=0;
             for (String key : keys) {
-                params.append( key+"="+AppUtils.checkStr(map.get(key)) );
+                params.append( key+"="+Uri.encode(AppUtils.checkStr(map.get(key))) );
                 // No '&' after the last pair.
                 if (index != size-1) {
                     params.append("&");

@@ -123,7 +123,11 @@ public class HJiaoHomeItemAct extends BaseAct {
         String msg = jsonObject.getString("msg");
         int code = jsonObject.getInt("code");
         if (TAG_HOME_ITEM.equals(tag) && code == 1) {
+            isCollect = 1;
             setRightIv(R.mipmap.ic_heart_fou, 0);
+        } else if (TAG_HOME_ITEM_CANCEL.equals(tag) && code == 1) {
+            isCollect = 0;
+            setRightIv(R.mipmap.ic_heart_black, 0);
         }
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }

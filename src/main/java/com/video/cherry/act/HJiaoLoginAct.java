@@ -48,6 +48,8 @@ public class HJiaoLoginAct extends BaseAct {
     private TextView btnRegister;
     private TextView txtForget;
     private TimeCount timeCount;
+    /** Set once a code has been sent from this screen; 登录 then signs in with the code. */
+    private boolean codeSent;
 
     private TextView txtPrivacy, linUser;
     private CheckBox cb;
@@ -187,7 +189,11 @@ public class HJiaoLoginAct extends BaseAct {
                 if (isLogin()) {
                     // Validation runs first, so an invalid form shows no agreement toast.
                     if (cb.isChecked()) {
-                        loadLogin();
+                        if (codeSent) {
+                            loadLoginFormal();
+                        } else {
+                            loadLogin();
+                        }
                     } else {
                         ToastUtils.show(this,"请先同意隐私协议");
                     }
@@ -206,6 +212,7 @@ public class HJiaoLoginAct extends BaseAct {
                 // if the request fails.
                 if (isSend()) {
                     timeCount.start();
+                    codeSent = true;
                     loadCode();
                 }
                 break;

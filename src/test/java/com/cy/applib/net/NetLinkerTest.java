@@ -68,10 +68,13 @@ public class NetLinkerTest extends AppTest {
     public void getSendsQueryStringAndHeadersAndDeliversReply() throws Exception {
         NetLinker get = linker("/list");
         get.putHeads(Collections.singletonMap("Access-Token", "t1"));
-        get.executeTask(params(), NetLinkerMethod.GET);
+        Map<String, String> params = params();
+        params.put("c", "画质好&音质差 #2 100% a+b");
+        get.executeTask(params, NetLinkerMethod.GET);
         RecordedRequest request = reply(200, "{\"code\":1}");
         assertEquals("GET", request.getMethod());
-        assertEquals("/list?a=1&b=", request.getPath());
+        assertTrue(request.getPath(), request.getPath().startsWith("/list?a=1&b=&c="));
+        assertEquals(params.get("c"), request.getRequestUrl().queryParameter("c"));
         assertEquals("t1", request.getHeader("Access-Token"));
         assertEquals(Arrays.asList("true", "req-1", "{\"code\":1}"), Arrays.asList(result));
     }
