@@ -316,6 +316,9 @@ public class BackendServer {
         if (usersByMobile.containsKey(mobile)) {
             return json(0, "手机号已注册", null);
         }
+        if (!codeMatches(mobile + "|register", p.get("captcha"))) {
+            return json(0, "验证码错误", null);
+        }
         User user = new User();
         user.id = nextUserId++;
         user.mobile = mobile;
@@ -335,12 +338,19 @@ public class BackendServer {
 
     private Reply mobileLogin(Map<String, String> p, String base) {
         User user = usersByMobile.get(p.get("mobile"));
-        String key = p.get("mobile") + "|notice";
-        if (user == null || codes.get(key) == null || !codes.get(key).equals(p.get("captcha"))) {
+        if (user == null || !codeMatches(p.get("mobile") + "|notice", p.get("captcha"))) {
             return json(0, "验证码错误", null);
         }
-        codes.remove(key);
         return loginReply(1, "登录成功", user, base);
+    }
+
+    /** A code is good once: the one sent for this mobile and event, then forgotten. */
+    private boolean codeMatches(String key, String captcha) {
+        if (codes.get(key) == null || !codes.get(key).equals(captcha)) {
+            return false;
+        }
+        codes.remove(key);
+        return true;
     }
 
     private Reply resetPwd(Map<String, String> p, String base) {
@@ -351,6 +361,9 @@ public class BackendServer {
         }
         if (isEmpty(password) || !password.equals(p.get("repeat_newpassword"))) {
             return json(0, "两次密码不一致", null);
+        }
+        if (!codeMatches(p.get("mobile") + "|resetpwd", p.get("captcha"))) {
+            return json(0, "验证码错误", null);
         }
         user.password = password;
         return loginReply(1, "重置成功", user, base);

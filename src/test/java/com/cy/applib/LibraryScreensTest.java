@@ -24,6 +24,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -160,16 +161,23 @@ public class LibraryScreensTest extends AppTest {
     }
 
     @Test
-    public void tabButtonCheckedColoursAndUnreadBadge() {
+    @Config(qualifiers = "xhdpi")
+    public void tabButtonTextSizeCheckedColoursAndUnreadBadge() {
         TabButton tab = new TabButton(RuntimeEnvironment.getApplication());
         TextView name = tab.findViewById(R.id.tab_txt_name);
         TextView badge = tab.findViewById(R.id.tab_txt_notify);
+        float sp = tab.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(13 * sp, name.getTextSize(), 0.5f);
+        TabButton sized = new TabButton(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.txtSize, "20sp").build());
+        assertEquals(20 * sp, ((TextView) sized.findViewById(R.id.tab_txt_name)).getTextSize(), 0.5f);
         tab.setChecked(true);
         assertEquals(tab.getResources().getColor(R.color.red_ff), name.getCurrentTextColor());
         tab.setChecked(false);
         assertEquals(tab.getResources().getColor(R.color.black), name.getCurrentTextColor());
         tab.setUnReadCount(5);
         assertEquals("5", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
         tab.setUnReadCount(150);
         assertEquals("99+", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());

@@ -29,7 +29,7 @@ public class AccountTest extends AppTest {
     /** A new account registered through the app. */
     static String signedIn() {
         String m = newMobile();
-        registerThroughApp(m, "pw1234");
+        registerThroughApp(m, "pw12345");
         return m;
     }
 
@@ -88,7 +88,7 @@ public class AccountTest extends AppTest {
     public void passwordLoginStoresUserAndRoutesByStatusAndVip() {
         String m = signedOut();
         SpUtils.saveConfig("isEgis", "1");
-        Activity a = login(m, "pw1234", true);
+        Activity a = login(m, "pw12345", true);
         assertEquals(PAY, next(a));
         assertTrue(a.isFinishing());
         assertFalse(sp("userToken").isEmpty());
@@ -96,23 +96,26 @@ public class AccountTest extends AppTest {
         assertTrue(sp("userId").matches("\\d+"));
         assertEquals("1", sp("isVip"));
         SpUtils.saveConfig("isEgis", "0");
-        assertEquals(MAIN, next(login(m, "pw1234", true)));
+        assertEquals(MAIN, next(login(m, "pw12345", true)));
         // buy VIP time through the pay screen
         PayTest.pay(PayTest.open().get(), 1);
         waitUntil(() -> server.markPaid(sp("orderIdH5")));
         SpUtils.saveConfig("isEgis", "1");
-        assertEquals(MAIN, next(login(m, "pw1234", true)));
+        assertEquals(MAIN, next(login(m, "pw12345", true)));
         assertEquals("0", sp("isVip"));
     }
 
     @Test
     public void loginRefusesShortMobileUnagreedAndWrongPassword() {
         String m = signedOut();
-        int toasts = ShadowToast.shownToastCount();
-        login(m.substring(1), "", true);
+        login(m.substring(1), "pw12345", true);
         settle();
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        login(m, "pw1234", false);
+        assertEquals("请输入手机号", toast());
+        login(m, "", true);
+        settle();
+        assertEquals("请输入密码", toast());
+        int toasts = ShadowToast.shownToastCount();
+        login(m, "pw12345", false);
         settle();
         assertEquals("请先同意隐私协议", toast());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
@@ -150,14 +153,28 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerSendsCodeStoresUserRoutesAndRefusesKnownMobile() {
+    public void registerChecksFormSendsCodeStoresUserRoutesAndRefusesKnownMobile() {
         String m = newMobile();
         Activity r = start(HJiaoRegisterAct.class);
         type(r, R.id.ed_phone, m);
         click(r, R.id.txt_send_code);
         waitUntil(() -> server.lastCode(m, "register") != null);
-        type(r, R.id.ed_code, server.lastCode(m, "register"));
-        type(r, R.id.ed_pwd, "pw1234");
+        settle();
+        String code = server.lastCode(m, "register");
+        int toasts = ShadowToast.shownToastCount();
+        // a short mobile, no code, no password or a 6-character one: nothing is sent
+        String[][] bad = {{m.substring(1), code, "pw12345"}, {m, "", "pw12345"}, {m, code, ""}, {m, code, "pw1234"}};
+        for (String[] b : bad) {
+            type(r, R.id.ed_phone, b[0]);
+            type(r, R.id.ed_code, b[1]);
+            type(r, R.id.ed_pwd, b[2]);
+            click(r, R.id.btn_register);
+        }
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        type(r, R.id.ed_phone, m);
+        type(r, R.id.ed_code, code);
+        type(r, R.id.ed_pwd, "pw12345");
         click(r, R.id.btn_register);
         assertEquals(MAIN, next(r));
         assertFalse(sp("userToken").isEmpty());
@@ -167,11 +184,16 @@ public class AccountTest extends AppTest {
         SpUtils.saveConfig("isEgis", "1");
         r = start(HJiaoRegisterAct.class);
         type(r, R.id.ed_phone, m);
-        type(r, R.id.ed_pwd, "other1");
+        type(r, R.id.ed_code, code);
+        type(r, R.id.ed_pwd, "other12");
         click(r, R.id.btn_register);
         waitUntil(() -> "手机号已注册".equals(toast()));
         assertEquals("", sp("userToken"));
-        type(r, R.id.ed_phone, newMobile());
+        String other = newMobile();
+        type(r, R.id.ed_phone, other);
+        click(r, R.id.txt_send_code);
+        waitUntil(() -> server.lastCode(other, "register") != null);
+        type(r, R.id.ed_code, server.lastCode(other, "register"));
         click(r, R.id.btn_register);
         assertEquals(PAY, next(r));
     }
@@ -186,24 +208,24 @@ public class AccountTest extends AppTest {
         settle();
         int toasts = ShadowToast.shownToastCount();
         String code = server.lastCode(m, "resetpwd");
-        String[][] bad = {{m.substring(1), code, "new222"}, {m, "", "new222"}, {m, code, "new333"}};
+        String[][] bad = {{m.substring(1), code, "new2222"}, {m, "", "new2222"}, {m, code, "new3333"}};
         for (String[] b : bad) {
             type(f, R.id.ed_phone, b[0]);
             type(f, R.id.ed_code, b[1]);
-            type(f, R.id.ed_pwd, "new222");
+            type(f, R.id.ed_pwd, "new2222");
             type(f, R.id.ed_two_pwd, b[2]);
             click(f, R.id.btn_forget);
         }
         settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
         type(f, R.id.ed_phone, m);
-        type(f, R.id.ed_two_pwd, "new222");
+        type(f, R.id.ed_two_pwd, "new2222");
         click(f, R.id.btn_forget);
         assertEquals(MAIN, next(f));
         assertFalse(sp("userToken").isEmpty());
         SpUtils.saveConfig("userToken", "");
-        login(m, "pw1234", true);
+        login(m, "pw12345", true);
         waitUntil(() -> "账号或密码错误".equals(toast()));
-        assertEquals(MAIN, next(login(m, "new222", true)));
+        assertEquals(MAIN, next(login(m, "new2222", true)));
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,6 +63,9 @@ public class AppStartTest extends AppTest {
         // the guide image arrives from the server through Glide
         waitUntil(() -> image.getDrawable() != null);
         savePng(guide, dialog, new File("target/start-guide.png"));
+        // a tap outside leaves the dialog up: only 同意 or 不同意 goes on
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
+        assertTrue(dialog.isShowing());
 
         links[0].onClick(content);
         Intent agreement = nextStarted(guide);

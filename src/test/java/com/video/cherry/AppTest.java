@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     private static final AtomicInteger NEXT_MOBILE = new AtomicInteger((int) (System.currentTimeMillis() % 50000000L));
-    protected BackendServer server;
+    protected static BackendServer server;
 
     @Before
     public void freshStart() {
@@ -121,6 +121,9 @@ public abstract class AppTest {
     protected static String registerThroughApp(String mobile, String password) {
         HJiaoRegisterAct register = start(HJiaoRegisterAct.class);
         type(register, R.id.ed_phone, mobile);
+        click(register, R.id.txt_send_code);
+        waitUntil(() -> server.lastCode(mobile, "register") != null);
+        type(register, R.id.ed_code, server.lastCode(mobile, "register"));
         type(register, R.id.ed_pwd, password);
         click(register, R.id.btn_register);
         waitUntil(() -> !SpUtils.getStringConfig("userToken", "").isEmpty());

@@ -62,7 +62,7 @@ public class VideoToolsTest extends AppTest {
 
     @Test
     public void videoPlaysIsRecordedAndCollectsThenUncollects() {
-        registerThroughApp(newMobile(), "123456");
+        registerThroughApp(newMobile(), "1234567");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent home = new Intent(app, HJiaoHomeItemAct.class).putExtra("detailUrl", url).putExtra("videoId", 1)
                 .putExtra("name", "新年快乐").putExtra("cover_img", "c.png").putExtra("isCollect", 0);
@@ -104,7 +104,7 @@ public class VideoToolsTest extends AppTest {
 
     @Test
     public void toolsTabAsksCameraAndOpensImportRecordAndShooting() {
-        registerThroughApp(newMobile(), "123456");
+        registerThroughApp(newMobile(), "1234567");
         HJiaoMainAct main = start(HJiaoMainAct.class);
         click(main, R.id.tb_2);
         assertEquals(CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
@@ -185,7 +185,7 @@ public class VideoToolsTest extends AppTest {
         assertEquals(HJiaoLoginAct.class.getName(), cls(nextStarted(guest)));
         assertTrue(guest.isFinishing());
 
-        registerThroughApp(newMobile(), "123456");
+        registerThroughApp(newMobile(), "1234567");
         FragmentActivity host = hostSearch();
         GridView grid = host.findViewById(R.id.lv_fm_home);
         waitUntil(() -> grid.getCount() == 6);

@@ -69,9 +69,13 @@ public class NetLinker {
     }
 
     /**
-     * GET puts the map in the query string. The other verbs send it as form params.
+     * GET and DOENLOAD put the map in the query string. The other verbs send it as form params.
+     * With showDialog(true) the loading dialog shows until the result arrives.
      */
     public void executeTask(Map<String,String> map,NetLinkerMethod mvcMethod){
+        if (showDialog) {
+            dialogShow();
+        }
         switch (mvcMethod) {
             case GET:
                 get(map);
@@ -89,7 +93,7 @@ public class NetLinker {
                 delete(map);
                 break;
             case DOENLOAD:
-                delete(map);
+                get(map);
                 break;
         }
     }
@@ -106,9 +110,11 @@ public class NetLinker {
     /**
      * Appends the map as a query string, in the map's iteration order. Values pass through
      * checkStr, so null, blank or "null" become empty. For example, {a=1, b=null} gives
-     * url?a=1&b=. Keys are appended as they are; values are encoded with Uri.encode.
+     * url?a=1&b=. Keys are appended as they are; values are encoded with Uri.encode. mUrl itself is
+     * kept, so a second call sends the same query once.
      */
     private void get(Map<String, String> map){
+        String url = mUrl;
         if (map != null) {
             StringBuilder params = new StringBuilder();
             Set<String> keys = map.keySet();
@@ -122,10 +128,10 @@ public class NetLinker {
                 }
                 index++;
             }
-            mUrl = mUrl + "?"+ params.toString();
-            Log.i("TES"," get "+mUrl);
+            url = mUrl + "?"+ params.toString();
+            Log.i("TES"," get "+url);
         }
-        OkGo.<String>get(mUrl)
+        OkGo.<String>get(url)
                 .headers(httpHeaders)
                 .tag(requestId)
                 .execute(new ResultStringCallBack());
@@ -212,6 +218,7 @@ public class NetLinker {
      * Once disAttach has cleared the listener, results are dropped.
      */
     private void redirectResult(boolean isSuccess,String result) {
+        dialogDismiss();
         if (resultListener != null) {
             resultListener.getResult(isSuccess,requestId,result);
         }
@@ -241,8 +248,8 @@ public class NetLinker {
     
     /**
      * Runs on its own thread because execute() below blocks. It uses a plain OkHttpClient with 30
-     * s connect and read timeouts. Only the first file is sent, as image/png under the part name
-     * "file". The response is only logged and never reaches the listener.
+     * s connect and read timeouts. Only the first file is sent to url, as image/png under the part
+     * name "file". The response is only logged and never reaches the listener.
      */
     public void uploadFile(final String url, final List<File> files, final Map<String, String> map){
         Log.i("TES","开始上传");
@@ -250,7 +257,7 @@ public class NetLinker {
             @Override
             public void run() {
                 try {
-                    Log.i("TES","----------------------"+mUrl);
+                    Log.i("TES","----------------------"+url);
                     OkHttpClient client = new OkHttpClient.Builder()
                             .connectTimeout(30, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)
@@ -264,7 +271,7 @@ public class NetLinker {
                     // exception is caught below and only logged.
                     Request requ = new Request.Builder()
                             .header("Access-Token",map.get("Access-Token"))
-                            .url(mUrl).post(body).build();
+                            .url(url).post(body).build();
                     okhttp3.Response response = client.newCall(requ).execute();
                     String string = response.body().string();
                     Log.i("TES",string);

@@ -177,9 +177,10 @@ public class DateUtil {
     }
 
     /**
-     * With a Sunday-first calendar the result runs Monday to Sunday. For example, on a Wednesday
-     * td is 4: +1 then -4 lands on Sunday, and the loop adds a day before each entry. Otherwise
-     * the result runs Sunday to Saturday.
+     * With a Sunday-first calendar the result runs Monday to Sunday of the week that holds today.
+     * For example, on a Wednesday td is 4: +1 then -4 lands on Sunday, and the loop adds a day
+     * before each entry; on a Sunday -6 then -1 lands on the Sunday before. Otherwise the result
+     * runs Sunday to Saturday.
      */
     public static String[] getWeekDay() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -187,7 +188,7 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         int td = cal.get(Calendar.DAY_OF_WEEK);
         if (cal.getFirstDayOfWeek() == Calendar.SUNDAY) {
-            cal.add(Calendar.DAY_OF_MONTH, 1);
+            cal.add(Calendar.DAY_OF_MONTH, td == Calendar.SUNDAY ? -6 : 1);
         }
         cal.add(Calendar.DAY_OF_MONTH, -td);
         for (int i = 1; i <= 7; i++) {

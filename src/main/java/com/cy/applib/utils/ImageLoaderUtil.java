@@ -43,7 +43,7 @@ public class ImageLoaderUtil {
                             .centerCrop()).thumbnail(0.1f).into(imageView);
         }else{
             Glide.with(context).load(url)
-                    .apply(RequestOptions.bitmapTransform(new CenterCropRoundCornerTransform(80))
+                    .apply(RequestOptions.bitmapTransform(new CenterCropRoundCornerTransform(roundWidth))
                             .placeholder(R.mipmap.ic_default)
                             .error(R.mipmap.ic_default)
                             .dontAnimate()

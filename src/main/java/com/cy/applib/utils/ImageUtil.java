@@ -131,11 +131,9 @@ public class ImageUtil {
                 options -= 10;
             }
             
-            try {
-                FileOutputStream fos = new FileOutputStream(targetFile);
+            try (FileOutputStream fos = new FileOutputStream(targetFile)) {
                 fos.write(output.toByteArray());
                 fos.flush();
-                fos.close();
                 return targetFile.getAbsolutePath();
             } catch (Exception e) {
                 return null;

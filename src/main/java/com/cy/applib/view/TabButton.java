@@ -57,7 +57,7 @@ public class TabButton extends FrameLayout {
         focusImgId = array.getResourceId(R.styleable.TabButton_focusImage, DEFAULT_IMAGE_FOCUS_ID);
         txtContent = array.getString(R.styleable.TabButton_txtContent);
         imgIsVisiable = array.getBoolean(R.styleable.TabButton_imgIsVisiable, true);
-        txtSize = array.getDimensionPixelSize(R.styleable.TabButton_txtSize, TXT_SIZE);
+        txtSize = array.getDimensionPixelSize(R.styleable.TabButton_txtSize, px2sp(TXT_SIZE));
         Log.i("TES", "字体的大小：" + txtSize);
         array.recycle();
         initViews(mContext);
@@ -73,7 +73,7 @@ public class TabButton extends FrameLayout {
 
         tabTxtName.setText(txtContent);
         tabTxtNotify.setVisibility(GONE);
-        tabTxtName.setTextSize(TypedValue.COMPLEX_UNIT_SP, txtSize);//字体大小
+        tabTxtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);//字体大小
 
         if (!imgIsVisiable) {
             tabImgIcon.setVisibility(GONE);
@@ -156,6 +156,7 @@ public class TabButton extends FrameLayout {
             layoutParams.width = dp2px(18);
             layoutParams.height = dp2px(18);
             tabTxtNotify.setLayoutParams(layoutParams);
+            tabTxtNotify.setVisibility(VISIBLE);
             tabTxtNotify.setText(unReadNum + "");
         } else {
             layoutParams.width = dp2px(25);

@@ -89,6 +89,7 @@ public class HJiaoForgetPwdAct extends BaseAct {
     public void loadLogin() {
         LinkedHashMap<String, String> mMap = new LinkedHashMap<>();
         mMap.put("mobile", edPhone.getText().toString());
+        mMap.put("captcha", edCode.getText().toString());
         mMap.put("newpassword", edPwd.getText().toString());
         mMap.put("repeat_newpassword", edPwd.getText().toString());
         sendRequest(TAG_FORGET_PWD_ACT, ApiUtil.URL_FORGET_PWD, mMap, NetLinkerMethod.POST);
@@ -150,7 +151,7 @@ public class HJiaoForgetPwdAct extends BaseAct {
         if (TextUtils.isEmpty(edCode.getText().toString())) {
             return false;
         }
-        if (TextUtils.isEmpty(edPwd.getText().toString()) && edPwd.getText().toString().length() <= 6) {
+        if (TextUtils.isEmpty(edPwd.getText().toString()) || edPwd.getText().toString().length() <= 6) {
             return false;
         }
         if (!edPwd.getText().toString().equals(edTwoPwd.getText().toString())) {
@@ -169,6 +170,12 @@ public class HJiaoForgetPwdAct extends BaseAct {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
 
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

@@ -137,8 +137,8 @@ public class HJiaoGuideAct extends BaseAct {
                 dialog.dismiss();
             }
         });
-        // 点击Dialog外部时使其消失
-        dialog.setCanceledOnTouchOutside(true);
+        // 点击Dialog外部时不消失，只能同意或不同意
+        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -277,10 +277,15 @@ public class HJiaoLoginAct extends BaseAct {
     }
 
     public boolean isLogin() {
-        if (edPhone.getText().toString().length() == 11) {
-            return true;
+        if (edPhone.getText().toString().length() != 11) {
+            ToastUtils.show(this, "请输入手机号");
+            return false;
         }
-        return !TextUtils.isEmpty(edPwd.getText().toString()) || edPwd.getText().toString().length() > 6;
+        if (TextUtils.isEmpty(edPwd.getText().toString())) {
+            ToastUtils.show(this, "请输入密码");
+            return false;
+        }
+        return true;
     }
 
     class TimeCount extends CountDownTimer {
@@ -301,6 +306,12 @@ public class HJiaoLoginAct extends BaseAct {
             txtSendCod.setText("获取验证码");
             txtSendCod.setClickable(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -73,6 +73,9 @@ public class HJiaoRecordTwoAct extends BaseAct{
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
+                if (recordService == null) {
+                    return;
+                }
                 if (recordService.isRunning()) {
                     recordService.stopRecord();
                     startBtn.setText("开始录屏");

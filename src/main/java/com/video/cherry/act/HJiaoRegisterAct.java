@@ -88,6 +88,7 @@ public class HJiaoRegisterAct extends BaseAct {
         LinkedHashMap<String,String> map = new LinkedHashMap<>();
         map.put("password",edPwd.getText().toString());
         map.put("mobile",edPhone.getText().toString());
+        map.put("captcha",edCode.getText().toString());
         sendRequest(TAG_REGISTER_ACT, ApiUtil.URL_REGISTER,map,NetLinkerMethod.POST);
     }
 
@@ -137,13 +138,13 @@ public class HJiaoRegisterAct extends BaseAct {
         jsonData(this, json);
     }
     public boolean isRegister(){
-        if (edPhone.getText().toString().length()==11){
-            return true;
+        if (edPhone.getText().toString().length()!=11){
+            return false;
         }
-        if (!TextUtils.isEmpty(edCode.getText().toString())){
-            return true;
+        if (TextUtils.isEmpty(edCode.getText().toString())){
+            return false;
         }
-        return !TextUtils.isEmpty(edPwd.getText().toString())||edPwd.getText().toString().length()>6;
+        return !TextUtils.isEmpty(edPwd.getText().toString())&&edPwd.getText().toString().length()>6;
     }
 
     public boolean isSend(){
@@ -157,6 +158,12 @@ public class HJiaoRegisterAct extends BaseAct {
     @Override
     protected int getLayoutId() {
         return R.layout.act_register;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

@@ -43,7 +43,7 @@ public abstract class BaseFm extends MvcBaseFragment {
     protected void takePhoto(String thumbPath, String tag) {
         takePhotoTag = tag;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
         String timeFormat = simpleDateFormat.format(new Date());
         file = new File(thumbPath, timeFormat + suffix);
         Uri fileUri = null;
@@ -77,10 +77,11 @@ public abstract class BaseFm extends MvcBaseFragment {
         } else if (requestCode == IMAGE_REQUEST_CODE_FM) {
             // The picked URI is resolved to a file path through the DATA column. Any failure, such
             // as null data or an empty cursor, is printed and no callback is made.
+            Cursor c = null;
             try {
                 Uri selectedImage = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                Cursor c = mContext.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
+                c = mContext.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
                 String originalPath = c.getString(columnIndex);
@@ -89,6 +90,9 @@ public abstract class BaseFm extends MvcBaseFragment {
                 choosePhotoResult(yasuoPath);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (c != null) {
+                    c.close();
+                }
             }
         }
     }

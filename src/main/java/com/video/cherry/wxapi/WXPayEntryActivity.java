@@ -256,6 +256,8 @@ public class WXPayEntryActivity extends BaseAct implements IWXAPIEventHandler {
 				jsonPayType(response);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (TAG_PAY_ZHI_ACT.equals(tag))
+				Toast.makeText(WXPayEntryActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -80,6 +81,18 @@ public class NetLinkerTest extends AppTest {
     }
 
     @Test
+    public void downloadIsAGetAndAGetSentAgainKeepsOneQuery() throws Exception {
+        NetLinker linker = linker("/file");
+        for (NetLinkerMethod method : new NetLinkerMethod[]{NetLinkerMethod.DOENLOAD, NetLinkerMethod.GET}) {
+            result[0] = null;
+            linker.executeTask(Collections.singletonMap("a", "1"), method);
+            RecordedRequest request = reply(200, "ok");
+            assertEquals("GET", request.getMethod());
+            assertEquals("/file?a=1", request.getPath());
+        }
+    }
+
+    @Test
     public void formVerbsSendParamsInTheBody() throws Exception {
         for (NetLinkerMethod method : new NetLinkerMethod[]{NetLinkerMethod.POST, NetLinkerMethod.PUT,
                 NetLinkerMethod.PATCH, NetLinkerMethod.DELETE}) {
@@ -113,6 +126,13 @@ public class NetLinkerTest extends AppTest {
         assertTrue(body.contains("name=\"files\"; filename=\"photo.png\""));
         assertTrue(body.contains("PNGDATA"));
         assertTrue(body.contains("name=\"a\""));
+        // the threaded upload goes to the url it is given
+        web.enqueue(new MockResponse().setBody("ok"));
+        linker("/upload").uploadFile(web.url("/other").toString(), Collections.singletonList(file),
+                Collections.singletonMap("Access-Token", "t1"));
+        request = web.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("/other", request.getPath());
+        assertEquals("t1", request.getHeader("Access-Token"));
     }
 
     @Test

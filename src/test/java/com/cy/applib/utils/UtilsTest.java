@@ -11,6 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +41,27 @@ public class UtilsTest extends AppTest {
         assertTrue(AppUtils.compareTime("2024-01-01 10:06:00", "2024-01-01 10:00:00", 5));
         assertFalse(AppUtils.compareTime("2024-01-01 10:05:00", "2024-01-01 10:00:00", 5));
         assertFalse(AppUtils.compareTime("bad", "2024-01-01 10:00:00", 5));
+    }
+
+    @Test
+    public void sundayFirstWeekRunsMondayToSundayAndHoldsToday() throws Exception {
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Locale.setDefault(Locale.US);
+            // the zones from -12 h to +14 h make today a Sunday somewhere on three days of the week
+            for (String id : new String[]{"GMT-12:00", "GMT", "GMT+14:00"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                String[] week = DateUtil.getWeekDay();
+                Calendar first = Calendar.getInstance();
+                first.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(week[0]));
+                assertEquals(id, Calendar.MONDAY, first.get(Calendar.DAY_OF_WEEK));
+                assertTrue(id, Arrays.asList(week).contains(DateUtil.getCurrentDay()));
+            }
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
