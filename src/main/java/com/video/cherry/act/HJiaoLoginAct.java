@@ -277,8 +277,7 @@ public class HJiaoLoginAct extends BaseAct {
     }
 
     public boolean isLogin() {
-        if (edPhone.getText().toString().length() != 11) {
-            ToastUtils.show(this, "请输入手机号");
+        if (!isSend()) {
             return false;
         }
         if (TextUtils.isEmpty(edPwd.getText().toString())) {
