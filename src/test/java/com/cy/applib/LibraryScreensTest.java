@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: the library's tab, drawer and single-page screens and its views.
+ * The library's tab, drawer and single-page screens and its views.
  */
 public class LibraryScreensTest extends AppTest {
 

@@ -22,7 +22,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5: agreement page, login, register, reset password. */
+/** Agreement page, login, register, reset password. */
 public class AccountTest extends AppTest {
     static final String MAIN = HJiaoMainAct.class.getName(), PAY = WXPayEntryActivity.class.getName();
 

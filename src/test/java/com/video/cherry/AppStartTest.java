@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the app's start. This is also the README's start command, which saves the first screen
+ * The app's start. This is also the README's start command, which saves the first screen
  * as target/start-guide.png.
  */
 public class AppStartTest extends AppTest {

@@ -35,7 +35,7 @@ import java.util.Set;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the three-tab main screen and its home feed. */
+/** The three-tab main screen and its home feed. */
 public class MainTabsTest extends AppTest {
 
     /** The one tab fragment not hidden. */

@@ -28,7 +28,7 @@ import static com.video.cherry.AccountTest.sp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-17: the VIP screens. */
+/** The VIP screens. */
 public class PayTest extends AppTest {
     static final String UNTICKED = "阅读并同意《会员及自动续费服务协议》";
 

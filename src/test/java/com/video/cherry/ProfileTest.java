@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 15: the profile tab and the screens its rows open. */
+/** The profile tab and the screens its rows open. */
 public class ProfileTest extends AppTest {
 
     private static String register(String mobile) {

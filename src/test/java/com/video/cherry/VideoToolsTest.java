@@ -37,7 +37,7 @@ import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9, 10, 11, 18: video, video tools tab, screen recording, shooting, template search. */
+/** Video, video tools tab, screen recording, shooting, template search. */
 public class VideoToolsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String url = ApiUtil.BASE_URL + "static/video1.mp4";

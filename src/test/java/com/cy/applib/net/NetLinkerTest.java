@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: NetLinker's verbs against a local server, each reply back on the listener.
+ * NetLinker's verbs against a local server, each reply back on the listener.
  */
 public class NetLinkerTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 21: the library's date, text, image and stored-settings utilities.
+ * The library's date, text, image and stored-settings utilities.
  */
 public class UtilsTest extends AppTest {
 

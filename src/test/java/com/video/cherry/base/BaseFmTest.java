@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: BaseFm takes a photo with the camera or picks one, and hands on a compressed copy.
+ * BaseFm takes a photo with the camera or picks one, and hands on a compressed copy.
  */
 public class BaseFmTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the development screens. */
+/** The development screens. */
 public class DevScreensTest extends AppTest {
 
     @Test
