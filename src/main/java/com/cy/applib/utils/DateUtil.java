@@ -74,9 +74,9 @@ public class DateUtil {
         Calendar c = Calendar.getInstance();
         c.setTime(today);
         c.add(Calendar.DAY_OF_MONTH, -1);
-        Date monday = c.getTime();
+        Date yesterday = c.getTime();
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        return format.format(monday);
+        return format.format(yesterday);
     }
 
     /**

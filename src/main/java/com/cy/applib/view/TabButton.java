@@ -57,7 +57,7 @@ public class TabButton extends FrameLayout {
         focusImgId = array.getResourceId(R.styleable.TabButton_focusImage, DEFAULT_IMAGE_FOCUS_ID);
         txtContent = array.getString(R.styleable.TabButton_txtContent);
         imgIsVisiable = array.getBoolean(R.styleable.TabButton_imgIsVisiable, true);
-        txtSize = array.getDimensionPixelSize(R.styleable.TabButton_txtSize, px2sp(TXT_SIZE));
+        txtSize = array.getDimensionPixelSize(R.styleable.TabButton_txtSize, sp2px(TXT_SIZE));
         Log.i("TES", "字体的大小：" + txtSize);
         array.recycle();
         initViews(mContext);
@@ -175,7 +175,7 @@ public class TabButton extends FrameLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    private int px2sp(int value) {
+    private int sp2px(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, getResources().getDisplayMetrics());
     }
 

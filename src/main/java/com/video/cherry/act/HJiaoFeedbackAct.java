@@ -54,9 +54,9 @@ public class HJiaoFeedbackAct extends BaseAct {
     }
 
     @Override
-    public void getResult(boolean isL, String tag, String result) {
-        super.getResult(isL, tag, result);
-        if (!isL || result == null) {
+    public void getResult(boolean success, String tag, String result) {
+        super.getResult(success, tag, result);
+        if (!success || result == null) {
             return;
         }
         try {

@@ -70,14 +70,14 @@ public class HJiaoHomeItemAct extends BaseAct {
     protected void rightImageClick() {
         super.rightImageClick();
         if (isCollect == 0) {
-            loadDetali();
+            loadCollect();
         } else {
             loadCancel();
         }
 
     }
 
-    public void loadDetali() {
+    public void loadCollect() {
         LinkedHashMap<String, String> mMap = new LinkedHashMap<>();
         mMap.put("url", url);
         mMap.put("cover_img", cover_img);
@@ -103,8 +103,8 @@ public class HJiaoHomeItemAct extends BaseAct {
     }
 
     @Override
-    public void getResult(boolean isL, String tag, String result) {
-        if (!isL || result == null) return;
+    public void getResult(boolean success, String tag, String result) {
+        if (!success || result == null) return;
         try {
             if (TAG_HOME_ITEM.equals(tag)) {
                 jsonCode(result, tag);

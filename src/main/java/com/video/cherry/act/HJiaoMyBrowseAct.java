@@ -90,12 +90,12 @@ public class HJiaoMyBrowseAct extends BaseAct {
     }
 
     @Override
-    public void getResult(boolean success, String tab, String result) {
+    public void getResult(boolean success, String tag, String result) {
         // Any exception, including malformed JSON, is swallowed here, and the grid keeps its
         // current contents.
         try {
             if (success && result != null) {
-                if (TAG_MY_BROWSE.equals(tab)) {
+                if (TAG_MY_BROWSE.equals(tag)) {
                     jsonDetailList(result);
                 }
             }

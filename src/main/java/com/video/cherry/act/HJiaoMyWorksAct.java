@@ -68,9 +68,9 @@ public class HJiaoMyWorksAct extends BaseAct {
     }
 
     @Override
-    public void getResult(boolean b, String tag, String json) {
+    public void getResult(boolean success, String tag, String json) {
         try {
-            if (b && json != null) {
+            if (success && json != null) {
                 if (TAG_MY_WORKS.equals(tag)) {
                     jsonDetailList(json);
                 }

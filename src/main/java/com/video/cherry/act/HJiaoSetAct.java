@@ -49,7 +49,7 @@ public class HJiaoSetAct extends BaseAct {
         llCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cleadCache();
+                clearCache();
             }
         });
         btnLogout = findViewById(R.id.btn_logout);
@@ -61,7 +61,7 @@ public class HJiaoSetAct extends BaseAct {
         txtZhuxiao.setOnClickListener(this);
     }
 
-    private void cleadCache() {
+    private void clearCache() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");   //设置对话框标题
         builder.setMessage("确定清除缓存吗？");   //设置对话框内容
@@ -130,11 +130,11 @@ public class HJiaoSetAct extends BaseAct {
     }
 
     @Override
-    public void getResult(boolean statu, String tag, String result) {
-        super.getResult(statu, tag, result);
+    public void getResult(boolean success, String tag, String result) {
+        super.getResult(success, tag, result);
         // Failed requests and null bodies are dropped without any message. Only responses tagged
         // TAG_SET_ACT are parsed here.
-        if (statu && result != null) {
+        if (success && result != null) {
             try {
                 if (TAG_SET_ACT.equals(tag)) {
                     jsonLogout(result);

@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class HJiaoHomeAD extends BaseListAdapter<HomeBanner.DataBean.TemplatesBean> {
 
-    private int itemHeigth = 0;
+    private int itemWidth = 0;
 
     public HJiaoHomeAD(Context context, List<HomeBanner.DataBean.TemplatesBean> beanList) {
         super(context, beanList);
     }
 
-    public HJiaoHomeAD(Context context, List<HomeBanner.DataBean.TemplatesBean> beanList, int itemHeigth) {
+    public HJiaoHomeAD(Context context, List<HomeBanner.DataBean.TemplatesBean> beanList, int itemWidth) {
         super(context, beanList);
-        this.itemHeigth = itemHeigth;
+        this.itemWidth = itemWidth;
     }
 
     @Override

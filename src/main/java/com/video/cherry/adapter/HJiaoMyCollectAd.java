@@ -16,19 +16,19 @@ import com.video.cherry.bean.CollectBean;
 import java.util.List;
 
 /**
- * Favourites grid. Cell size comes from itemHeigth, which only the three-argument constructor
+ * Favourites grid. Cell size comes from itemWidth, which only the three-argument constructor
  * sets.
  */
 public class HJiaoMyCollectAd extends BaseListAdapter<CollectBean.DataBean> {
-    private int itemHeigth = 0;
+    private int itemWidth = 0;
 
     public HJiaoMyCollectAd(Context context, List<CollectBean.DataBean> beanList) {
         super(context, beanList);
     }
 
-    public HJiaoMyCollectAd(Context context, List<CollectBean.DataBean> beanList, int itemHeigth) {
+    public HJiaoMyCollectAd(Context context, List<CollectBean.DataBean> beanList, int itemWidth) {
         super(context, beanList);
-        this.itemHeigth = itemHeigth;
+        this.itemWidth = itemWidth;
     }
 
     @Override
@@ -39,10 +39,10 @@ public class HJiaoMyCollectAd extends BaseListAdapter<CollectBean.DataBean> {
         // The cast requires the image's parent in item_coll_data to be a RelativeLayout, otherwise
         // ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewIV.getLayoutParams();
-        // Width is itemHeigth and height is 45dp less. For example, 300px at 3x density (135px)
-        // gives 300x165. When itemHeigth is 0, the height is negative.
-        layoutParams.width = itemHeigth;
-        layoutParams.height = itemHeigth - UIUtil.dp2px(45);
+        // Width is itemWidth and height is 45dp less. For example, 300px at 3x density (135px)
+        // gives 300x165. When itemWidth is 0, the height is negative.
+        layoutParams.width = itemWidth;
+        layoutParams.height = itemWidth - UIUtil.dp2px(45);
         viewIV.setLayoutParams(layoutParams);
         // A null or empty name falls back to "动效视频".
         if (TextUtils.isEmpty(name)) {

@@ -18,15 +18,15 @@ import java.util.List;
  */
 public class HJiaoPhotoAD extends BaseListAdapter<PhotoBean.DataBean> {
 
-    private int itemHeigth = 0;
+    private int itemWidth = 0;
 
     public HJiaoPhotoAD(Context context, List<PhotoBean.DataBean> beanList) {
         super(context, beanList);
     }
 
-    public HJiaoPhotoAD(Context context, List<PhotoBean.DataBean> beanList, int itemHeigth) {
+    public HJiaoPhotoAD(Context context, List<PhotoBean.DataBean> beanList, int itemWidth) {
         super(context, beanList);
-        this.itemHeigth = itemHeigth;
+        this.itemWidth = itemWidth;
     }
 
     @Override

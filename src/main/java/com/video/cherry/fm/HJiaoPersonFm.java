@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 public class HJiaoPersonFm extends BaseFm {
     private ImageView imgHead;
 
-    private LinearLayout txtBrowse;
+    private LinearLayout linBrowse;
     private TextView txtCollect;
     private TextView txtJoin;
     private TextView txtSet;
@@ -52,14 +52,14 @@ public class HJiaoPersonFm extends BaseFm {
         txtUserId = (TextView) mMainView.findViewById(R.id.txt_userId);
         imgHead = (ImageView) mMainView.findViewById(R.id.iv_head);
         txtWorks = (TextView) mMainView.findViewById(R.id.txt_works);
-        txtBrowse = (LinearLayout) mMainView.findViewById(R.id.lin_browse);
+        linBrowse = (LinearLayout) mMainView.findViewById(R.id.lin_browse);
 
         txtFeedBack.setOnClickListener(this);
         txtSet.setOnClickListener(this);
         txtCollect.setOnClickListener(this);
         txtJoin.setOnClickListener(this);
         txtWorks.setOnClickListener(this);
-        txtBrowse.setOnClickListener(this);
+        linBrowse.setOnClickListener(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.video.cherry.base.BaseFm;
 public class HJiaoPhotoCopyFm extends BaseFm {
 
     private String TAG_PHOTO_LIST = "TAG_PHOTO_LIST";
-    private LinearLayout txtIvClip, txtRecord ,linClipLocal,linVideo;
+    private LinearLayout linClipIv, linRecord ,linClipLocal,linVideo;
 
 
     private static final String INTENT_PARAM_KEY_ENTRANCE = "entrance";
@@ -31,8 +31,8 @@ public class HJiaoPhotoCopyFm extends BaseFm {
 
     @Override
     public void initView(View view) {
-        txtIvClip = view.findViewById(R.id.lin_clip_iv);
-        txtRecord = view.findViewById(R.id.lin_record);
+        linClipIv = view.findViewById(R.id.lin_clip_iv);
+        linRecord = view.findViewById(R.id.lin_record);
         linClipLocal = view.findViewById(R.id.lin_clip_local);
         linVideo = view.findViewById(R.id.lin_video);
     }
@@ -40,8 +40,8 @@ public class HJiaoPhotoCopyFm extends BaseFm {
     @Override
     protected void initListener() {
         super.initListener();
-        txtIvClip.setOnClickListener(this);
-        txtRecord.setOnClickListener(this);
+        linClipIv.setOnClickListener(this);
+        linRecord.setOnClickListener(this);
         linClipLocal.setOnClickListener(this);
         linVideo.setOnClickListener(this);
         // Asks for the camera group as soon as the listeners are set, and only when it is not
@@ -74,16 +74,13 @@ public class HJiaoPhotoCopyFm extends BaseFm {
                 videoClip();
                 break;
             case R.id.lin_record:
-                startVideo();
+                startRecordScreen();
                 break;
             case R.id.lin_clip_local:
                 videoClip();
                 break;
-            // Go by the targets, not the names: lin_video calls startPhoto, which opens
-            // HJiaoRecorderVideoAct, and lin_record calls startVideo, which opens
-            // HJiaoRecordTwoAct.
             case R.id.lin_video:
-                startPhoto();
+                startRecorderVideo();
                 break;
         }
     }
@@ -105,13 +102,13 @@ public class HJiaoPhotoCopyFm extends BaseFm {
     }
 
     //视频拍摄
-    public void startPhoto() {
+    public void startRecorderVideo() {
         Intent intent = new Intent(getActivity(), HJiaoRecorderVideoAct.class);
         getActivity().startActivity(intent);
 
     }
 
-    public void startVideo() {
+    public void startRecordScreen() {
         Intent intent = new Intent(getActivity(), HJiaoRecordTwoAct.class);
         getActivity().startActivity(intent);
     }
