@@ -51,7 +51,7 @@ public abstract class ActBaseMain extends MvcBaseActivity {
 		flSideContainer = (FrameLayout) getView(null, R.id.fl_side_menu);
 		txtDefaultTitle = (TextView) getView(null, R.id.txt_default_head);
 		llTabContainer = (LinearLayout) getView(null, R.id.ll_tab_container);
-		viewDivide = (View) getView(null, R.id.view_divide);
+		viewDivide = getView(null, R.id.view_divide);
 		rlHead = (RelativeLayout) getView(null, R.id.rl_head);
 		tb1 = (TabButton) getView(null, R.id.tb_1);
 		tb2 = (TabButton) getView(null, R.id.tb_2);

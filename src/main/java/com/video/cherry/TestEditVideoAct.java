@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.TextView;
 
 public class TestEditVideoAct extends Activity {
 
@@ -16,7 +15,7 @@ public class TestEditVideoAct extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test_act_share);
-        ((TextView) findViewById(R.id.txt)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addParam();

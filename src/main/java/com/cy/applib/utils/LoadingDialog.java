@@ -24,7 +24,7 @@ public class LoadingDialog {
 
     private void init() {
         View root = View.inflate(mContext, R.layout.dialog_loading, null);
-        txtContent = (TextView) root.findViewById(R.id.txt_content_load);
+        txtContent = root.findViewById(R.id.txt_content_load);
         loadDialog = new Dialog(mContext,R.style.DialogStyle);
         // requestFeature must come before setContentView, or Android throws.
         loadDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

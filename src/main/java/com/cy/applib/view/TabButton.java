@@ -66,9 +66,9 @@ public class TabButton extends FrameLayout {
     private void initViews(Context mContext) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.tab_layout, this, true);
-        tabImgIcon = (ImageView) findViewById(R.id.tab_img_icon);
-        tabTxtNotify = (TextView) findViewById(R.id.tab_txt_notify);
-        tabTxtName = (TextView) findViewById(R.id.tab_txt_name);
+        tabImgIcon = findViewById(R.id.tab_img_icon);
+        tabTxtNotify = findViewById(R.id.tab_txt_notify);
+        tabTxtName = findViewById(R.id.tab_txt_name);
         tabView = findViewById(R.id.view_tab);
 
         tabTxtName.setText(txtContent);

@@ -77,12 +77,12 @@ public class HJiaoLoginAct extends BaseAct {
     @Override
     protected void initView() {
         super.initView();
-        edPhone = (EditText) findViewById(R.id.ed_phone);
-        edPwd = (EditText) findViewById(R.id.ed_pwd);
-        txtForget = (TextView) findViewById(R.id.txt_forget);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        edPhone = findViewById(R.id.ed_phone);
+        edPwd = findViewById(R.id.ed_pwd);
+        txtForget = findViewById(R.id.txt_forget);
+        btnLogin = findViewById(R.id.btn_login);
         btnRegister = findViewById(R.id.btn_register);
-        txtSendCod = (TextView) findViewById(R.id.txt_send_code);
+        txtSendCod = findViewById(R.id.txt_send_code);
         txtPrivacy = findViewById(R.id.lin_privacy);
         linUser = findViewById(R.id.lin_user);
         cb = findViewById(R.id.cb);

@@ -41,7 +41,7 @@ public class HJiaoMyBrowseAct extends BaseAct {
     public void initView() {
         initHead(this);
         setTitle("我的浏览");
-        lv = (GridView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         initListener();
     }
 

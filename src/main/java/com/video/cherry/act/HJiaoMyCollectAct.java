@@ -40,7 +40,7 @@ public class HJiaoMyCollectAct extends BaseAct {
     public void initView() {
         initHead(this);
         setTitle("我的收藏");
-        lv = (GridView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         initListener();
     }
 

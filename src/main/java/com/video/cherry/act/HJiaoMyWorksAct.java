@@ -31,7 +31,7 @@ public class HJiaoMyWorksAct extends BaseAct {
     public void initView() {
         initHead(this);
         setTitle("我的作品");
-        lv = (GridView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
     }
 
     @Override

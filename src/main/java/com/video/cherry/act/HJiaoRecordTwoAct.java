@@ -46,9 +46,9 @@ public class HJiaoRecordTwoAct extends BaseAct{
         initHead(this);
         setTitle("录屏");
 
-        startBtn = (TextView)findViewById(R.id.screencap);
-        txtPoint = (TextView)findViewById(R.id.txt_point);
-        lin = (LinearLayout)findViewById(R.id.lin);
+        startBtn = findViewById(R.id.screencap);
+        txtPoint = findViewById(R.id.txt_point);
+        lin = findViewById(R.id.lin);
         initListener();
     }
 

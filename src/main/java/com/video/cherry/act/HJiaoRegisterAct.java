@@ -47,11 +47,11 @@ public class HJiaoRegisterAct extends BaseAct {
         initHead(this);
         setTitle("注册");
         mTxtTitle.setTextColor(getResources().getColor(R.color.black));
-        edPhone = (EditText) findViewById(R.id.ed_phone);
-        edCode = (EditText)findViewById(R.id.ed_code);
-        edPwd = (EditText)findViewById(R.id.ed_pwd);
-        txtSendCod = (TextView)findViewById(R.id.txt_send_code);
-        btnRegister = (Button)findViewById(R.id.btn_register);
+        edPhone = findViewById(R.id.ed_phone);
+        edCode = findViewById(R.id.ed_code);
+        edPwd = findViewById(R.id.ed_pwd);
+        txtSendCod = findViewById(R.id.txt_send_code);
+        btnRegister = findViewById(R.id.btn_register);
 
 
         txtSendCod.setOnClickListener(this);

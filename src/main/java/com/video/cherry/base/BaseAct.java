@@ -51,15 +51,15 @@ public abstract class BaseAct extends MvcBaseActivity {
      */
     protected void initHead(Activity mContext) {
 
-        this.mLinLeft = (LinearLayout) this.findViewById(R.id.view_simple_title_lin_left);
-        this.mLinRight = (LinearLayout) this.findViewById(R.id.view_simple_title_lin_right);
-        this.mImgLeft = (ImageView) this.findViewById(R.id.view_simple_title_img_left);
-        this.mImgRight = (ImageView) this.findViewById(R.id.view_simple_title_img_right);
-        this.mTxtLeft = (TextView) this.findViewById(R.id.view_simple_title_txt_left);
-        this.mTxtRight = (TextView) this.findViewById(R.id.view_simple_title_txt_right);
-        this.mTxtTitle = (TextView) this.findViewById(R.id.view_simple_title_txt_title);
-        this.mTxtTitBot = (TextView) this.findViewById(R.id.view_simple_title_txt_title_bottom);
-        simple_title_bg = (RelativeLayout) findViewById(R.id.simple_title_bg);
+        this.mLinLeft = this.findViewById(R.id.view_simple_title_lin_left);
+        this.mLinRight = this.findViewById(R.id.view_simple_title_lin_right);
+        this.mImgLeft = this.findViewById(R.id.view_simple_title_img_left);
+        this.mImgRight = this.findViewById(R.id.view_simple_title_img_right);
+        this.mTxtLeft = this.findViewById(R.id.view_simple_title_txt_left);
+        this.mTxtRight = this.findViewById(R.id.view_simple_title_txt_right);
+        this.mTxtTitle = this.findViewById(R.id.view_simple_title_txt_title);
+        this.mTxtTitBot = this.findViewById(R.id.view_simple_title_txt_title_bottom);
+        simple_title_bg = findViewById(R.id.simple_title_bg);
 
         this.mLinLeft.setOnClickListener(this);
         this.mLinRight.setOnClickListener(this);

@@ -60,10 +60,10 @@ public class HJiaoHomeFm extends BaseFm implements OnRefreshListener {
     @Override
     public void initView(View mMainView) {
 
-        lv = (MyGridView) mMainView.findViewById(R.id.lv_fm_home);
-        banner = (Banner) mMainView.findViewById(R.id.banner_fm_home);
-        smartRefresh = (SmartRefreshLayout) mMainView.findViewById(R.id.smartRefresh);
-        ivMember = (ImageView) mMainView.findViewById(R.id.iv_member);
+        lv = mMainView.findViewById(R.id.lv_fm_home);
+        banner = mMainView.findViewById(R.id.banner_fm_home);
+        smartRefresh = mMainView.findViewById(R.id.smartRefresh);
+        ivMember = mMainView.findViewById(R.id.iv_member);
 
 
         lv.setFocusable(false);

@@ -43,16 +43,16 @@ public class HJiaoPersonFm extends BaseFm {
 
     @Override
     public void initView(View mMainView) {
-        txtFeedBack = (TextView) mMainView.findViewById(R.id.txt_feed_back);
-        txtSet = (TextView) mMainView.findViewById(R.id.txt_set);
+        txtFeedBack = mMainView.findViewById(R.id.txt_feed_back);
+        txtSet = mMainView.findViewById(R.id.txt_set);
 
-        txtJoin = (TextView) mMainView.findViewById(R.id.txt_join);
-        txtCollect = (TextView) mMainView.findViewById(R.id.txt_collect);
-        txtUsername = (TextView) mMainView.findViewById(R.id.txt_username);
-        txtUserId = (TextView) mMainView.findViewById(R.id.txt_userId);
-        imgHead = (ImageView) mMainView.findViewById(R.id.iv_head);
-        txtWorks = (TextView) mMainView.findViewById(R.id.txt_works);
-        linBrowse = (LinearLayout) mMainView.findViewById(R.id.lin_browse);
+        txtJoin = mMainView.findViewById(R.id.txt_join);
+        txtCollect = mMainView.findViewById(R.id.txt_collect);
+        txtUsername = mMainView.findViewById(R.id.txt_username);
+        txtUserId = mMainView.findViewById(R.id.txt_userId);
+        imgHead = mMainView.findViewById(R.id.iv_head);
+        txtWorks = mMainView.findViewById(R.id.txt_works);
+        linBrowse = mMainView.findViewById(R.id.lin_browse);
 
         txtFeedBack.setOnClickListener(this);
         txtSet.setOnClickListener(this);
