@@ -211,7 +211,7 @@ public abstract class ActBaseMain extends MvcBaseActivity {
 	/** 动态设置默认标题字体大小 */
 	protected void setTitleSize(float size){
 		if(txtDefaultTitle != null){
-			txtDefaultTitle.setTextSize(size);;
+			txtDefaultTitle.setTextSize(size);
 		}
 	}
 	

@@ -136,8 +136,7 @@ public class DateUtil {
         if (date == null) return null;
         if (AppUtils.isEmpty(pattern)) pattern = DEFAULT_PATTERN;
         DateFormat dateFormat = new SimpleDateFormat(pattern);
-        String dateStr = dateFormat.format(date);
-        return dateStr;
+        return dateFormat.format(date);
     }
 
     /**
@@ -158,8 +157,7 @@ public class DateUtil {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_PATTERN);
             Date date = sdf.parse(strTime);
-            long l = date2long(date);
-            return l;
+            return date2long(date);
         } catch (java.text.ParseException ex) {
             return -1;
         }
@@ -169,8 +167,7 @@ public class DateUtil {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             Date date = sdf.parse(strTime);
-            long l = date2long(date);
-            return l;
+            return date2long(date);
         } catch (java.text.ParseException ex) {
             return -1;
         }
@@ -211,8 +208,7 @@ public class DateUtil {
         cal.set(Calendar.MILLISECOND, 0);
         cal.add(Calendar.DATE, 1);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Timestamp t = Timestamp.valueOf(sdf.format(cal.getTime()));
-        return t;
+        return Timestamp.valueOf(sdf.format(cal.getTime()));
     }
 
     public static String getNextDay(String pattern) {
@@ -245,8 +241,7 @@ public class DateUtil {
             cal.add(Calendar.DATE, a);
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Timestamp t = Timestamp.valueOf(sdf.format(cal.getTime()) + " 00:00:00");
-        return t;
+        return Timestamp.valueOf(sdf.format(cal.getTime()) + " 00:00:00");
     }
 
     public static String getMonthFirst() {
@@ -255,16 +250,14 @@ public class DateUtil {
         // Adding zero months leaves the date unchanged.
         cal.add(Calendar.MONTH, 0);
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        String firstday = sdf.format(cal.getTime());
-        return firstday;
+        return sdf.format(cal.getTime());
     }
 
     public static String getMonthLast() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-        String lastday = sdf.format(cal.getTime());
-        return lastday;
+        return sdf.format(cal.getTime());
     }
 
     /**

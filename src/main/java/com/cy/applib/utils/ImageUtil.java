@@ -22,8 +22,7 @@ public class ImageUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        int be = calculateInSampleSize(options, 720, 1280);
-        options.inSampleSize = be;
+        options.inSampleSize = calculateInSampleSize(options, 720, 1280);
         options.inJustDecodeBounds = false;
         return compressImage(BitmapFactory.decodeFile(filePath, options));
     }

@@ -90,8 +90,7 @@ public class SpUtils {
      * @return boolean
      */
     public static boolean getBooleanConfig(String key, boolean defaultValue) {
-        boolean res = initPrefPreferences().getBoolean(key, defaultValue);
-        return res;
+        return initPrefPreferences().getBoolean(key, defaultValue);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.video.cherry.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cy.applib.base.BaseListAdapter;
@@ -33,7 +32,6 @@ public class HJiaoHomeAD extends BaseListAdapter<HomeBanner.DataBean.TemplatesBe
     @Override
     public void initChildViews(ViewHolder holder, int position) {
         ImageView viewIV = holder.getView(R.id.iv);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewIV.getLayoutParams();
         TextView viewTxt = holder.getView(R.id.txt);
         // getCategory() must be non-null, or this line throws. A null or empty name falls back to
         // "动效视频".

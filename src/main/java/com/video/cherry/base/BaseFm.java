@@ -71,7 +71,7 @@ public abstract class BaseFm extends MvcBaseFragment {
                 String originalPath = file.getAbsolutePath();
                 // A compressed copy is written under "/thum/" on external storage, and its path is
                 // what subclasses receive.
-                String yasuoPath = ImageUtil.compressAndSave(Environment.getExternalStorageDirectory().getPath().toString() + "/thum/", originalPath);
+                String yasuoPath = ImageUtil.compressAndSave(Environment.getExternalStorageDirectory().getPath() + "/thum/", originalPath);
                 takePhotoResult(yasuoPath, takePhotoTag);
             }
         } else if (requestCode == IMAGE_REQUEST_CODE_FM) {
@@ -85,7 +85,7 @@ public abstract class BaseFm extends MvcBaseFragment {
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
                 String originalPath = c.getString(columnIndex);
-                String yasuoPath = ImageUtil.compressAndSave(Environment.getExternalStorageDirectory().getPath().toString() + "/thum/", originalPath);
+                String yasuoPath = ImageUtil.compressAndSave(Environment.getExternalStorageDirectory().getPath() + "/thum/", originalPath);
                 c.close();
                 choosePhotoResult(yasuoPath);
             } catch (Exception e) {

@@ -111,7 +111,6 @@ public class HJiaoHomeFm extends BaseFm implements OnRefreshListener {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     public void loadData() {

@@ -53,7 +53,6 @@ public class HJiaoPhotoFm extends BaseFm implements OnRefreshListener {
         ivClip = view.findViewById(R.id.txt_clip);
         txtSearch = view.findViewById(R.id.txt_search);
         edSearch = view.findViewById(R.id.ed_search);
-        TextView txtSearch = view.findViewById(R.id.txt_search);
         lv = view.findViewById(R.id.lv_fm_home);
         smartRefresh = view.findViewById(R.id.smartRefresh);
         ivClip.setOnClickListener(this);
