@@ -48,7 +48,7 @@ public class CircleImageView extends BaseImageView {
 
     private void sharedConstructor(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-        mShape = a.getInt(R.styleable.CircleImageView_shape, 1);
+        mShape = a.getInt(R.styleable.CircleImageView_shape, Shape.CIRCLE);
         a.recycle();
     }
 

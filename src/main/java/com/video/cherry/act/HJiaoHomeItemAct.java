@@ -1,5 +1,6 @@
 package com.video.cherry.act;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -49,9 +50,9 @@ public class HJiaoHomeItemAct extends BaseAct {
         videoView.start();
 
         if (isCollect == 0) {
-            setRightIv(R.mipmap.ic_heart_black, 0);
+            setRightIv(R.mipmap.ic_heart_black, View.VISIBLE);
         } else {
-            setRightIv(R.mipmap.ic_heart_fou, 0);
+            setRightIv(R.mipmap.ic_heart_fou, View.VISIBLE);
         }
 
         loadRecord();
@@ -124,10 +125,10 @@ public class HJiaoHomeItemAct extends BaseAct {
         int code = jsonObject.getInt("code");
         if (TAG_HOME_ITEM.equals(tag) && code == 1) {
             isCollect = 1;
-            setRightIv(R.mipmap.ic_heart_fou, 0);
+            setRightIv(R.mipmap.ic_heart_fou, View.VISIBLE);
         } else if (TAG_HOME_ITEM_CANCEL.equals(tag) && code == 1) {
             isCollect = 0;
-            setRightIv(R.mipmap.ic_heart_black, 0);
+            setRightIv(R.mipmap.ic_heart_black, View.VISIBLE);
         }
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }

@@ -113,12 +113,10 @@ public abstract class BaseAct extends MvcBaseActivity {
      * 设置右侧按钮
      *
      * @param resid
-     * @param type
+     * @param visibility
      */
-    protected void setRightIv(int resid, int type) {
-        // type is a View visibility constant (VISIBLE, INVISIBLE or GONE) passed straight to
-        // setVisibility.
-        this.mImgRight.setVisibility(type);
+    protected void setRightIv(int resid, int visibility) {
+        this.mImgRight.setVisibility(visibility);
         this.mImgRight.setImageResource(resid);
     }
 
@@ -126,10 +124,10 @@ public abstract class BaseAct extends MvcBaseActivity {
      * 设置右侧文字按钮
      *
      * @param txt
-     * @param type
+     * @param visibility
      */
-    protected void setRightTxt(String txt, int type) {
-        this.mTxtRight.setVisibility(type);
+    protected void setRightTxt(String txt, int visibility) {
+        this.mTxtRight.setVisibility(visibility);
         this.mTxtRight.setText(txt);
     }
 
