@@ -72,8 +72,8 @@ public class HJiaoForgetPwdAct extends BaseAct {
                 }
                 break;
             case R.id.btn_forget:
-                if (isRegister()) {
-                    loadLogin();
+                if (isReset()) {
+                    loadReset();
                 }
                 break;
         }
@@ -86,7 +86,7 @@ public class HJiaoForgetPwdAct extends BaseAct {
         sendRequest(TAG_FORGET_PWD_CODE_ACT, ApiUtil.URL_LOGIN_SEND, mMap, NetLinkerMethod.GET);
     }
 
-    public void loadLogin() {
+    public void loadReset() {
         LinkedHashMap<String, String> mMap = new LinkedHashMap<>();
         mMap.put("mobile", edPhone.getText().toString());
         mMap.put("captcha", edCode.getText().toString());
@@ -144,7 +144,7 @@ public class HJiaoForgetPwdAct extends BaseAct {
         jsonData(this, data);
     }
 
-    public boolean isRegister() {
+    public boolean isReset() {
         if (edPhone.getText().toString().length() != 11) {
             return false;
         }
