@@ -12,7 +12,6 @@ import com.video.cherry.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -38,13 +37,6 @@ public class AccountTest extends AppTest {
         String m = signedIn();
         for (String k : new String[]{"userToken", "userName", "userId"}) SpUtils.saveConfig(k, "");
         return m;
-    }
-
-    /** Waits until every request sent is answered and handled. */
-    static void settle() {
-        OkHttpClient c = ReflectionHelpers.getStaticField(com.lzy.okgo.request.Request.class, "CLIENT");
-        waitUntil(() -> c.dispatcher().runningCallsCount() + c.dispatcher().queuedCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
     }
 
     static String sp(String key) {

@@ -12,6 +12,7 @@ import com.video.cherry.act.HJiaoRegisterAct;
 import com.video.cherry.utils.ApiUtil;
 import com.video.cherry.utils.ConfigUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -51,6 +53,19 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(FragmentFactory.class, "fragments", null);
         ConfigUtil.BACKHOME = false;
         Glide.tearDown();
+    }
+
+    /** Lets the replies still on their way reach their screens in this test, not in the next one. */
+    @After
+    public void answerPendingReplies() {
+        settle();
+    }
+
+    /** Waits until every request sent is answered and handled. */
+    protected static void settle() {
+        OkHttpClient c = ReflectionHelpers.getStaticField(com.lzy.okgo.request.Request.class, "CLIENT");
+        waitUntil(() -> c.dispatcher().runningCallsCount() + c.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String newMobile() {

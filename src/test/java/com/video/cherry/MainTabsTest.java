@@ -51,7 +51,7 @@ public class MainTabsTest extends AppTest {
     }
 
     /** Runs the looper for a second, so that a stray second reply would arrive. */
-    static void settle() {
+    static void waitASecond() {
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
     }
@@ -99,7 +99,7 @@ public class MainTabsTest extends AppTest {
         HJiaoMainAct main = start(HJiaoMainAct.class);
         GridView grid = main.findViewById(R.id.lv_fm_home);
         waitUntil(() -> grid.getCount() >= 6);
-        settle();
+        waitASecond();
         Set<String> files = new HashSet<>();
         for (int i = 0; i < grid.getCount(); i++) {
             files.add(((TemplatesBean) grid.getItemAtPosition(i)).getFile());
@@ -132,7 +132,7 @@ public class MainTabsTest extends AppTest {
         pull(main.findViewById(R.id.smartRefresh));
         ListAdapter items = grid.getAdapter(); // the refresh empties its list before the reply
         waitUntil(() -> items.getCount() == 6 && ((TemplatesBean) items.getItem(0)).getIsCollected() == 1);
-        settle();
+        waitASecond();
         assertEquals(6, grid.getCount());
     }
 
