@@ -33,7 +33,7 @@ public class HJiaoForgetPwdAct extends BaseAct {
     private TimeCount timeCount;
 
     private Button btnForget;
-    private TextView txtSendCod;
+    private TextView txtSendCode;
     private EditText edPhone;
     private EditText edCode;
     private EditText edPwd;
@@ -56,9 +56,9 @@ public class HJiaoForgetPwdAct extends BaseAct {
         edCode = findViewById(R.id.ed_code);
         edPwd = findViewById(R.id.ed_pwd);
         edTwoPwd = findViewById(R.id.ed_two_pwd);
-        txtSendCod = findViewById(R.id.txt_send_code);
+        txtSendCode = findViewById(R.id.txt_send_code);
         btnForget = findViewById(R.id.btn_forget);
-        txtSendCod.setOnClickListener(this);
+        txtSendCode.setOnClickListener(this);
         btnForget.setOnClickListener(this);
     }
 
@@ -184,14 +184,14 @@ public class HJiaoForgetPwdAct extends BaseAct {
 
         @Override
         public void onFinish() {//计时完毕时触发
-            txtSendCod.setText("获取验证码");
-            txtSendCod.setClickable(true);
+            txtSendCode.setText("获取验证码");
+            txtSendCode.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
-            txtSendCod.setText(millisUntilFinished / 1000 + "秒后");
-            txtSendCod.setClickable(false);
+            txtSendCode.setText(millisUntilFinished / 1000 + "秒后");
+            txtSendCode.setClickable(false);
         }
     }
     @Override

@@ -42,7 +42,7 @@ import org.json.JSONException;
  */
 public class HJiaoLoginAct extends BaseAct {
 
-    private TextView txtSendCod;
+    private TextView txtSendCode;
     private EditText edPhone, edPwd;
     private Button btnLogin;
     private TextView btnRegister;
@@ -82,7 +82,7 @@ public class HJiaoLoginAct extends BaseAct {
         txtForget = findViewById(R.id.txt_forget);
         btnLogin = findViewById(R.id.btn_login);
         btnRegister = findViewById(R.id.btn_register);
-        txtSendCod = findViewById(R.id.txt_send_code);
+        txtSendCode = findViewById(R.id.txt_send_code);
         txtPrivacy = findViewById(R.id.lin_privacy);
         linUser = findViewById(R.id.lin_user);
         cb = findViewById(R.id.cb);
@@ -93,7 +93,7 @@ public class HJiaoLoginAct extends BaseAct {
         webView = diaView.findViewById(R.id.webView);
         txtContent = diaView.findViewById(R.id.txt_content);
 
-        txtSendCod.setOnClickListener(this);
+        txtSendCode.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
         txtForget.setOnClickListener(this);
@@ -295,15 +295,15 @@ public class HJiaoLoginAct extends BaseAct {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            txtSendCod.setText(millisUntilFinished / 1000 + "秒后");
+            txtSendCode.setText(millisUntilFinished / 1000 + "秒后");
             // Reset on every tick, so the label stays non-clickable until onFinish restores it.
-            txtSendCod.setClickable(false);
+            txtSendCode.setClickable(false);
         }
 
         @Override
         public void onFinish() {
-            txtSendCod.setText("获取验证码");
-            txtSendCod.setClickable(true);
+            txtSendCode.setText("获取验证码");
+            txtSendCode.setClickable(true);
         }
     }
 

@@ -28,7 +28,7 @@ public class HJiaoMyCollectAct extends BaseAct {
     private HJiaoMyCollectAd mHomeAD;
     private List<CollectBean.DataBean> mTemplatesBeanList;
     private String TAG_MY_COLLECT = "TAG_MY_COLLECT";
-    private int screeWidth = 0;
+    private int screenWidth = 0;
     private int itemWidth = 0;
 
     @Override
@@ -66,20 +66,20 @@ public class HJiaoMyCollectAct extends BaseAct {
     public void initData() {
         super.initData();
         mTemplatesBeanList = new ArrayList<>();
-        screeWidth = getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Two columns sharing the width left after 60 dp. For example, a 1080 px screen at density
         // 3 gives (1080 - 180) / 2 = 450 px per item.
-        itemWidth = (screeWidth - UIUtil.dp2px(60)) / 2;
+        itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
         mHomeAD = new HJiaoMyCollectAd(this, mTemplatesBeanList, itemWidth);
         lv.setAdapter(mHomeAD);
-        loadDetali();
+        loadDetail();
 
     }
 
     /**
      * Sends the stored userToken as a GET parameter.
      */
-    public void loadDetali() {
+    public void loadDetail() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("token", SpUtils.getStringConfig("userToken", ""));
         sendRequest(TAG_MY_COLLECT, ApiUtil.URL_USER_COLLECT, map, NetLinkerMethod.GET);

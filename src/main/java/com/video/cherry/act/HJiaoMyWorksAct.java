@@ -24,7 +24,7 @@ public class HJiaoMyWorksAct extends BaseAct {
     private HJiaoMyCollectAd mHomeAD;
     private List<CollectBean.DataBean> mTemplatesBeanList;
     private String TAG_MY_WORKS = "TAG_MY_WORKS";
-    private int screeWidth=0;
+    private int screenWidth=0;
     private int itemWidth =0;
 
     @Override
@@ -37,12 +37,12 @@ public class HJiaoMyWorksAct extends BaseAct {
     @Override
     public void initData() {
         super.initData();
-        screeWidth = getWindowManager().getDefaultDisplay().getWidth();
-        itemWidth = (screeWidth - UIUtil.dp2px(60))/2;
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        itemWidth = (screenWidth - UIUtil.dp2px(60))/2;
         mTemplatesBeanList = new ArrayList<>();
         mHomeAD = new HJiaoMyCollectAd(this, mTemplatesBeanList,itemWidth);
         lv.setAdapter(mHomeAD);
-        loadDetali();
+        loadDetail();
         initListener();
     }
 
@@ -61,7 +61,7 @@ public class HJiaoMyWorksAct extends BaseAct {
         });
     }
 
-    public void loadDetali() {
+    public void loadDetail() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("token", SpUtils.getStringConfig("userToken", ""));
         sendRequest(TAG_MY_WORKS, ApiUtil.URL_USER_VIDEO, map, NetLinkerMethod.GET);

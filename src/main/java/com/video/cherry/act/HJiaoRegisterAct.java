@@ -26,7 +26,7 @@ public class HJiaoRegisterAct extends BaseAct {
     private EditText edPhone;
     private EditText edCode;
     private EditText edPwd;
-    private TextView txtSendCod;
+    private TextView txtSendCode;
     private Button btnRegister;
 
     private TimeCount timeCount;//计时器类
@@ -50,11 +50,11 @@ public class HJiaoRegisterAct extends BaseAct {
         edPhone = findViewById(R.id.ed_phone);
         edCode = findViewById(R.id.ed_code);
         edPwd = findViewById(R.id.ed_pwd);
-        txtSendCod = findViewById(R.id.txt_send_code);
+        txtSendCode = findViewById(R.id.txt_send_code);
         btnRegister = findViewById(R.id.btn_register);
 
 
-        txtSendCod.setOnClickListener(this);
+        txtSendCode.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
     }
 
@@ -179,14 +179,14 @@ public class HJiaoRegisterAct extends BaseAct {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            txtSendCod.setText(millisUntilFinished / 1000 + "秒后");
-            txtSendCod.setClickable(false);
+            txtSendCode.setText(millisUntilFinished / 1000 + "秒后");
+            txtSendCode.setClickable(false);
         }
 
         @Override
         public void onFinish() {
-            txtSendCod.setText("获取验证码");
-            txtSendCod.setClickable(true);
+            txtSendCode.setText("获取验证码");
+            txtSendCode.setClickable(true);
         }
     }
 }

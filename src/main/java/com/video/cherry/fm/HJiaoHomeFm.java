@@ -49,7 +49,7 @@ public class HJiaoHomeFm extends BaseFm implements OnRefreshListener {
     private SmartRefreshLayout smartRefresh;
     private ImageView ivMember;
     private String TAG_HOME_BANNER = "TAG_HOME_BANNER";
-    private int screeWidth = 0;
+    private int screenWidth = 0;
     private int itemWidth = 0;
 
     @Override
@@ -68,10 +68,10 @@ public class HJiaoHomeFm extends BaseFm implements OnRefreshListener {
 
         lv.setFocusable(false);
 
-        screeWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // Two columns fill the screen minus 60dp. Example: a 1080px screen at density 3 gives
         // (1080 - 180) / 2 = 450px per item.
-        itemWidth = (screeWidth - UIUtil.dp2px(60)) / 2;
+        itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
         // The fragment base calls initListener() and then initData() after this method, so the
         // adapter is built with itemWidth already computed.
     }
@@ -114,11 +114,11 @@ public class HJiaoHomeFm extends BaseFm implements OnRefreshListener {
     }
 
     public void loadData() {
-        LinkedHashMap<String, String> parmas = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The token is "" when none is stored. The server's 401 reply then sends the user to
         // login.
-        parmas.put("token", SpUtils.getStringConfig("userToken", ""));
-        sendRequest(TAG_HOME_BANNER, ApiUtil.URL_HOME_BANNER, parmas, NetLinkerMethod.GET);
+        params.put("token", SpUtils.getStringConfig("userToken", ""));
+        sendRequest(TAG_HOME_BANNER, ApiUtil.URL_HOME_BANNER, params, NetLinkerMethod.GET);
     }
 
     /**

@@ -75,7 +75,7 @@ public class HJiaoPersonFm extends BaseFm {
         txtUsername.setText("用户名:" + userName);
 
         // The reply comes back through getResult under TAG_PERSON_CENTER.
-        loadDetali();
+        loadDetail();
     }
 
 
@@ -115,11 +115,11 @@ public class HJiaoPersonFm extends BaseFm {
         }
     }
 
-    public void loadDetali() {
-        LinkedHashMap<String, String> parmas = new LinkedHashMap<>();
+    public void loadDetail() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The token is "" when none is stored.
-        parmas.put("token", SpUtils.getStringConfig("userToken", ""));
-        sendRequest(TAG_PERSON_CENTER, ApiUtil.URL_USER_CENTER, parmas, NetLinkerMethod.GET);
+        params.put("token", SpUtils.getStringConfig("userToken", ""));
+        sendRequest(TAG_PERSON_CENTER, ApiUtil.URL_USER_CENTER, params, NetLinkerMethod.GET);
     }
 
     @Override

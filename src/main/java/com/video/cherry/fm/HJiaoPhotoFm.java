@@ -44,7 +44,7 @@ public class HJiaoPhotoFm extends BaseFm implements OnRefreshListener {
     private GridView lv;
     private EditText edSearch;
     private SmartRefreshLayout smartRefresh;
-    private int screeWidth = 0;
+    private int screenWidth = 0;
     private int itemWidth = 0;
     private TextView txtSearch;
 
@@ -83,16 +83,16 @@ public class HJiaoPhotoFm extends BaseFm implements OnRefreshListener {
     @Override
     protected void initData() {
         super.initData();
-        screeWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // Two columns with 60dp of total horizontal spacing, e.g. a 1080px screen where dp2px(60)
         // gives 180 yields (1080 - 180) / 2 = 450px per item.
-        itemWidth = (screeWidth - UIUtil.dp2px(60)) / 2;
+        itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
         // Created before the adapter and never replaced, so clear() and addAll() here change what
         // the adapter shows.
         mTemplatesBeanList = new ArrayList<>();
         mHomeAD = new HJiaoPhotoAD(getActivity(), mTemplatesBeanList, itemWidth);
         lv.setAdapter(mHomeAD);
-        loadDetali();
+        loadDetail();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HJiaoPhotoFm extends BaseFm implements OnRefreshListener {
                 if (isSearch()) {
                     // Cleared first because jsonDetailList appends rather than replaces.
                     mTemplatesBeanList.clear();
-                    loadDetali();
+                    loadDetail();
                 }
                 break;
         }
@@ -121,7 +121,7 @@ public class HJiaoPhotoFm extends BaseFm implements OnRefreshListener {
         return true;
     }
 
-    public void loadDetali() {
+    public void loadDetail() {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("token", SpUtils.getStringConfig("userToken", ""));
         // The name filter is sent only when the trimmed text is non-blank, otherwise the request
@@ -176,7 +176,7 @@ public class HJiaoPhotoFm extends BaseFm implements OnRefreshListener {
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Cleared before reloading since results are appended.
         mTemplatesBeanList.clear();
-        loadDetali();
+        loadDetail();
         refreshLayout.finishRefresh();
     }
 
