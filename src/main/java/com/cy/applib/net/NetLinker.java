@@ -98,8 +98,8 @@ public class NetLinker {
         }
     }
 
-    public void showDialog(boolean is){
-        this.showDialog = is;
+    public void showDialog(boolean show){
+        this.showDialog = show;
     }
 
     public void setCancel(boolean isCancel) {

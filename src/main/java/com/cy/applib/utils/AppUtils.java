@@ -63,9 +63,9 @@ public class AppUtils {
         if (!AppUtils.isEmpty(oneTime) && !AppUtils.isEmpty(time)) {
             long d1 = DateUtil.string2long(oneTime);
             long d2 = DateUtil.string2long(time); 
-            long diffMinutes = d1-d2;
-            long dif = max* 60 * 1000;
-            if(d1!=-1&&d2!=-1&&diffMinutes>dif){
+            long diffMillis = d1-d2;
+            long maxMillis = max* 60 * 1000;
+            if(d1!=-1&&d2!=-1&&diffMillis>maxMillis){
                 return true;
             } 
         }

@@ -110,11 +110,11 @@ public class DateUtil {
      */
     private static final String DAY_PATTERN = "yyyy-MM-dd";
     /**
-     * The argument is a pattern, not a date. Empty falls back to yyyy-MM-dd.
+     * Empty falls back to yyyy-MM-dd.
      */
-    public static String getCurrentDay(String date) {
-        if (AppUtils.isEmpty(date)) date = DAY_PATTERN;
-        SimpleDateFormat sf = new SimpleDateFormat(date);
+    public static String getCurrentDay(String pattern) {
+        if (AppUtils.isEmpty(pattern)) pattern = DAY_PATTERN;
+        SimpleDateFormat sf = new SimpleDateFormat(pattern);
         Date currDate = new Date();
         return sf.format(currDate);
     }

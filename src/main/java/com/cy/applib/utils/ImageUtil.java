@@ -54,15 +54,15 @@ public class ImageUtil {
         if (bmp != null) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-            int options = 100;
+            int quality = 100;
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
 
-            // The first pass repeats quality 100, because options is lowered only after each
+            // The first pass repeats quality 100, because quality is lowered only after each
             // compress.
             while (output.toByteArray().length / 1024 > 800) {
                 output.reset();
-                bmp.compress(Bitmap.CompressFormat.JPEG, options, output);
-                options -= 5;
+                bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
+                quality -= 5;
             }
             ByteArrayInputStream input = new ByteArrayInputStream(
                     output.toByteArray());
@@ -121,13 +121,13 @@ public class ImageUtil {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         if (bitmap != null) {
 
-            int options = 100;
+            int quality = 100;
             
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             while (output.toByteArray().length / 1024 > 300) {
                 output.reset();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
-                options -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+                quality -= 10;
             }
             
             try (FileOutputStream fos = new FileOutputStream(targetFile)) {

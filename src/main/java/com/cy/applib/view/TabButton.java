@@ -84,8 +84,8 @@ public class TabButton extends FrameLayout {
     }
 
 
-    public void showTab(boolean isGone) {
-        tabView.setVisibility(isGone ? VISIBLE : INVISIBLE);
+    public void showTab(boolean show) {
+        tabView.setVisibility(show ? VISIBLE : INVISIBLE);
     }
 
 
@@ -101,8 +101,8 @@ public class TabButton extends FrameLayout {
         tabView.setVisibility(GONE);
     }
 
-    public void showNotify(boolean isGone) {
-        if (isGone) {
+    public void showNotify(boolean show) {
+        if (show) {
             tabTxtNotify.setVisibility(VISIBLE);
         } else {
             tabTxtNotify.setVisibility(GONE);
@@ -114,8 +114,8 @@ public class TabButton extends FrameLayout {
         tabTxtName.setTextColor(color);
     }
 
-    public void showNotify(boolean isGone, Drawable drawable) {
-        if (isGone) {
+    public void showNotify(boolean show, Drawable drawable) {
+        if (show) {
             tabTxtNotify.setVisibility(VISIBLE);
             tabTxtNotify.setBackground(drawable);
         } else {

@@ -51,7 +51,7 @@ public class HJiaoLoginAct extends BaseAct {
     /** Set once a code has been sent from this screen; 登录 then signs in with the code. */
     private boolean codeSent;
 
-    private TextView txtPrivacy, linUser;
+    private TextView txtPrivacy, txtUser;
     private CheckBox cb;
     private ImageView ivSplash;
     /**
@@ -84,7 +84,7 @@ public class HJiaoLoginAct extends BaseAct {
         btnRegister = findViewById(R.id.btn_register);
         txtSendCode = findViewById(R.id.txt_send_code);
         txtPrivacy = findViewById(R.id.lin_privacy);
-        linUser = findViewById(R.id.lin_user);
+        txtUser = findViewById(R.id.lin_user);
         cb = findViewById(R.id.cb);
         diaView = LayoutInflater.from(this).inflate(R.layout.dialog_agree, null, false);
         dialog = new AlertDialog.Builder(this).setView(diaView).create();
@@ -98,7 +98,7 @@ public class HJiaoLoginAct extends BaseAct {
         btnRegister.setOnClickListener(this);
         txtForget.setOnClickListener(this);
         txtPrivacy.setOnClickListener(this);
-        linUser.setOnClickListener(this);
+        txtUser.setOnClickListener(this);
 
     }
 
