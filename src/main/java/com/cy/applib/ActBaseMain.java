@@ -275,7 +275,7 @@ public abstract class ActBaseMain extends MvcBaseActivity {
 			// Drops the cached instances so a new activity gets new fragments. The side menu
 			// fragment is not in this list and stays cached.
 			for(int i = 0;i < tabsFragments.size();i++){
-				FragmentFactory.destory(tabsFragments.get(i).getClass());
+				FragmentFactory.destroy(tabsFragments.get(i).getClass());
 			}
 			tabsFragments.clear();
 		}

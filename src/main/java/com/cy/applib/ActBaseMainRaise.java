@@ -231,7 +231,7 @@ public abstract class ActBaseMainRaise extends MvcBaseActivity {
 		if(tabsFragments != null){
 			// Drops the cached instances so a new activity gets new fragments.
 			for(int i = 0;i < tabsFragments.size();i++){
-				FragmentFactory.destory(tabsFragments.get(i).getClass());
+				FragmentFactory.destroy(tabsFragments.get(i).getClass());
 			}
 			tabsFragments.clear();
 		}

@@ -50,7 +50,7 @@ public class FragmentFactory {
 	 * 清除对应的Fragment单例
 	 * @param clazz
 	 */
-	public static void destory(Class<? extends BaseFragment> clazz){
+	public static void destroy(Class<? extends BaseFragment> clazz){
 		// Null or uncached classes are ignored.
 		if(clazz != null){
 			String className = clazz.getName(); 

@@ -42,11 +42,11 @@ public class DateUtil {
      * Adds minute minutes; a negative value subtracts. Unparsable input gives "". For example,
      * 23:50:00 plus 15 gives 00:05:00 on the following day.
      */
-    public static String getNextHour(String dataTime, int minute) {
+    public static String getNextHour(String dateTime, int minute) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date sourceDate = null;
         try {
-            sourceDate = dateFormat.parse(dataTime);
+            sourceDate = dateFormat.parse(dateTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class DateUtil {
     /**
      * Yesterday at the current time of day, in the given pattern.
      */
-    public static String getPriviousDay(String pattern){
+    public static String getPreviousDay(String pattern){
         Date today = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(today);

@@ -15,7 +15,7 @@ public class SpUtils {
         context = UIUtil.getContext();
     }
 
-    private static final String DEFAULE_NAME = "config";
+    private static final String DEFAULT_NAME = "config";
     private static String IM_CONFIG;
 
     /**
@@ -24,7 +24,7 @@ public class SpUtils {
      * @param name
      */
     public static void initialize(String name) {
-        IM_CONFIG = AppUtils.isEmpty(name) ? DEFAULE_NAME : name;
+        IM_CONFIG = AppUtils.isEmpty(name) ? DEFAULT_NAME : name;
     }
 
     private static SharedPreferences sp;
@@ -127,7 +127,7 @@ public class SpUtils {
      *
      * @param key key
      */
-    public static void clearBoolenCache(String key) {
+    public static void clearBooleanCache(String key) {
         SharedPreferences.Editor edit = initPrefPreferences().edit();
         edit.putBoolean(key, false);
         edit.commit();

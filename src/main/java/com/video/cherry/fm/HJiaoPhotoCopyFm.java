@@ -46,14 +46,14 @@ public class HJiaoPhotoCopyFm extends BaseFm {
         linVideo.setOnClickListener(this);
         // Asks for the camera group as soon as the listeners are set, and only when it is not
         // already granted, so the prompt comes before any recorder is opened.
-        initPer();
+        initPermission();
 
     }
 
     /**
      * 申请权限
      */
-    public void initPer() {
+    public void initPermission() {
         //判断摄像头权限
         if (!PermissionUtils.checkPermissionsGroup(getActivity(), PermissionUtils.PERMISSION_CAMERA)) {
             PermissionUtils.requestPermissions(getActivity(), PermissionUtils.PERMISSION_CAMERA, PERMISSION_REQUEST_CODE);

@@ -24,7 +24,7 @@ public class TestShareAct extends BaseAct {
             @Override
             public void onClick(View v) {
                 // Every tap shares the same fixed test values.
-                shareUtil.sharePlatfrom(TestShareAct.this,
+                shareUtil.sharePlatform(TestShareAct.this,
                         "http://www.com.baidu", "123", "123");
             }
         });

@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class ShareUtil {
 
-    public void sharePlatfrom(Activity activity, String url, String title, String text) {
+    public void sharePlatform(Activity activity, String url, String title, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);

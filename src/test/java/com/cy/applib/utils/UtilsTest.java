@@ -90,7 +90,7 @@ public class UtilsTest extends AppTest {
         } catch (RuntimeException expected) {
         }
         SpUtils.clearIntCache("i");
-        SpUtils.clearBoolenCache("b");
+        SpUtils.clearBooleanCache("b");
         SpUtils.clearStringCache("s");
         assertEquals(0, SpUtils.getIntConfig("i", 9));
         assertFalse(SpUtils.getBooleanConfig("b", true));
