@@ -108,7 +108,7 @@ public class HJiaoRecordTwoAct extends BaseAct{
             return;
         }
         mediaProjection = projectionManager.getMediaProjection(resultCode, data);
-        recordService.setMediaProject(mediaProjection);
+        recordService.setMediaProjection(mediaProjection);
         if (startBtn.getText().toString().equals("开始录屏")) {
             recordService.startRecord();
             startBtn.setText("停止录屏");

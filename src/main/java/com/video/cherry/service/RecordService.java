@@ -35,8 +35,8 @@ public class RecordService extends Service {
         return new RecordBinder();
     }
 
-    public void setMediaProject(MediaProjection project) {
-        mediaProjection = project;
+    public void setMediaProjection(MediaProjection projection) {
+        mediaProjection = projection;
     }
 
     public boolean isRunning() {
